@@ -214,10 +214,10 @@ public class BookmarkAdapter extends ArrayAdapter<BookmarkTO> {
 				@Override
 				public void onClick(View v) {
 					// GooglePlusGateWay receives the book id, page id and the share text under the
-					// keys "bookid", "id" and "text".
+					// keys "bookId", "id" and "text".
 					Intent i = new Intent(context, GooglePlusGateWay.class);
 					
-					i.putExtra("bookid", items.get(itemsView.get(((View)v.getParent()))).getBookId());
+					i.putExtra("bookId", items.get(itemsView.get(((View)v.getParent()))).getBookId());
 					i.putExtra("id", items.get(itemsView.get(((View)v.getParent()))).getPageId());
 					i.putExtra("text", items.get(itemsView.get(((View)v.getParent()))).getPagePath().get(items.get(itemsView.get(((View)v.getParent()))).getPagePath().size() - 1).getName() + " " + items.get(itemsView.get(((View)v.getParent()))).getPagePath().get(1).getName());
 					context.startActivity(i);
@@ -250,6 +250,14 @@ public class BookmarkAdapter extends ArrayAdapter<BookmarkTO> {
 				
 				@Override
 				public void onClick(View v) {
+					BookmarkTO bookmark = items.get(itemsView.get(((View)v.getParent())));
+					Intent i = new Intent(context, FacebookActivity.class);
+					i.putExtra("bookId", bookmark.getBookId());
+					i.putExtra("pageId", bookmark.getPageId());
+					i.putExtra("name", bookmark.getPagePath().get(0).getName());
+					i.putExtra("description", bookmark.getPagePath().get(bookmark.getPagePath().size() - 1).getName() + " " + bookmark.getPagePath().get(1).getName());
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(i);
 				}
 			});
 			

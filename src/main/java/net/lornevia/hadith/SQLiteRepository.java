@@ -885,11 +885,33 @@ public class SQLiteRepository
 
 	private  void removeFirstTakhreejList()
 	{
+		try
+		{
+			sqliteDatabase.execSQL("DELETE FROM Last_Tkharig_OpenedBab_List WHERE TakID = (SELECT TakID FROM Last_Tkharig_OpenedBab_List WHERE general_ID = (SELECT MIN(general_ID) FROM Last_Tkharig_OpenedBab_List))");
+		}
+		catch (SQLException sqle)
+		{
+			sqle.printStackTrace();
+		}
 	}
 
 	private Integer getTakhreejListCount()
 	{
-		return null;
+		Cursor cursor=null;
+		Integer count=null;
+		try
+		{
+			cursor = sqliteDatabase.rawQuery( "select count(distinct TakID) from Last_Tkharig_OpenedBab_List",
+					null);
+			cursor.moveToFirst();
+			count=cursor.getCount()>0?cursor.getInt(0):0;
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+
+		return count;
 	}
 
 	public TakhreejTO getTakhreejByLink(String link)

@@ -107,9 +107,9 @@ public class SharhActivity  extends ListActivity{
 					
 					Intent i = new Intent( SharhActivity.this , SharhPageActivity.class);
 
-					// The key spellings "bookid" and "sharfBookId" must match what
+					// The key spellings "bookId" and "sharfBookId" must match what
 					// SharhPageActivity reads.
-					i.putExtra("bookid", ((SharhTO)parent.getAdapter().getItem(position)).getBookId());
+					i.putExtra("bookId", ((SharhTO)parent.getAdapter().getItem(position)).getBookId());
 					i.putExtra("hadithId", ((SharhTO)parent.getAdapter().getItem(position)).getPageId());
 					i.putExtra("sharfBookId", ((SharhTO)parent.getAdapter().getItem(position)).getSharhBookId());
 					i.putExtra("sharhId", ((SharhTO)parent.getAdapter().getItem(position)).getSharhId());
