@@ -386,7 +386,7 @@ public class CommonListActivity extends ListActivity {
 				// underneath as a click.
 				if (x1 < x2 && Math.abs(x1 - x2) > net.lornevia.hadith.Settings.slidingDiff && slide_me.isClosed() && Math.abs(y1 - y2) < net.lornevia.hadith.Settings.slidingVerticalDiff) {
 					slide_me.toggleLeftDrawer();
-					openedSlider = "LEFT";
+					openedSlider = slide_me.openedSlider = "LEFT";
 					dimlayer.setBackgroundColor(Color.parseColor("#aa000000"));
 					return true;
 
@@ -400,7 +400,7 @@ public class CommonListActivity extends ListActivity {
 				// Mirror of the left case: a right-to-left swipe opens the right drawer.
 				if (x1 > x2 && Math.abs(x1 - x2) > net.lornevia.hadith.Settings.slidingDiff && slide_me.isClosed() && Math.abs(y1 - y2) < net.lornevia.hadith.Settings.slidingVerticalDiff) {
 					slide_me.toggleRightDrawer();
-					openedSlider = "RIGHT";
+					openedSlider = slide_me.openedSlider = "RIGHT";
 					dimlayer.setBackgroundColor(Color.parseColor("#aa000000"));
 					return true;
 

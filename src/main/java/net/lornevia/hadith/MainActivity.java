@@ -50,7 +50,7 @@ public class MainActivity extends CommonActivity {
 				// Records which side is open and dims the content. #aa000000 is black at alpha
 				// 0xaa, about 67% opaque.
 				slide_me.toggleLeftDrawer();
-				openedSlider = "LEFT";
+				openedSlider = slide_me.openedSlider = "LEFT";
 				dimlayer.setBackgroundColor(Color.parseColor("#aa000000"));
 			}
 		});
@@ -58,7 +58,7 @@ public class MainActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				slide_me.toggleRightDrawer();
-				openedSlider = "RIGHT";
+				openedSlider = slide_me.openedSlider = "RIGHT";
 				dimlayer.setBackgroundColor(Color.parseColor("#aa000000"));
 			}
 		});

@@ -1,0 +1,229 @@
+package net.lornevia.hadith;
+
+import static net.lornevia.hadith.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+
+import net.lornevia.hadith.transferobject.RawiTO;
+import net.lornevia.hadith.transferobject.Settings;
+import net.lornevia.hadith.transferobject.SharhTO;
+import net.lornevia.hadith.transferobject.TafseerTO;
+import net.lornevia.hadith.transferobject.TakhreejTO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import portal.PortalServer;
+
+/** Jobs 12 to 15: narrator, tafseer, takhreej and sharh look-ups on the portal, and their caches. */
+@RunWith(RobolectricTestRunner.class)
+public class LookupTest {
+
+	private HttpServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		runTasksInline();
+		PageActivity.diacratic = false;
+		server = PortalServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
+	private static SQLiteRepository repo() {
+		return new SQLiteRepository(RuntimeEnvironment.getApplication());
+	}
+
+	private static String shownIn(Activity screen, int webViewId) {
+		return shown((WebView) screen.findViewById(webViewId));
+	}
+
+	/** Taps a link of the page's text as the WebView hands it over, resolved on the page's base URL. */
+	private static void tapLink(PageActivity page, String href) {
+		WebView view = (WebView) page.findViewById(R.id.webview);
+		assertTrue(shown(view).contains("<a href='" + href + "'>"));
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file:///android_asset/" + href));
+	}
+
+	private static PageActivity page(int bookId, int pageId) {
+		return start(PageActivity.class, extras("bookId", bookId, "pageId", pageId));
+	}
+
+	@Test
+	public void narratorLinkShowsBiographyFromPortalThenFromCache() {
+		String bio = "الراوي 101: أبو المثال الأول، راوٍ تجريبي من أهل القرية، عُرف بحسن الحفظ وكثرة السؤال.";
+		PageActivity page = page(1, 1);
+		tapLink(page, "?linktype=1&req_Id=101");
+		assertTrue(shownIn(follow(page, AalamActivity.class), R.id.alaam_webview).contains(bio));
+		assertEquals(bio, repo().getRawiByRawiId(101).getRawidetails());
+
+		stopServer();
+		tapLink(page, "?linktype=1&req_Id=101");
+		assertTrue(shownIn(follow(page, AalamActivity.class), R.id.alaam_webview).contains(bio));
+	}
+
+	@Test
+	public void narratorThePortalDoesNotHoldShowsNoAnswer() {
+		AalamActivity aalam = start(AalamActivity.class, extras("ids", "999"));
+		String noAnswer = aalam.getString(R.string.nointernetaccess);
+		assertTrue(shownIn(aalam, R.id.alaam_webview).contains(noAnswer));
+		assertNull(repo().getRawiByRawiId(999));
+	}
+
+	@Test
+	public void ayaLinkListsTafseerBooksAndRowShowsTafseerThenFromCache() {
+		String text = "تفسير الكتاب 2 للآية 112:1: شرح تجريبي يقول إن قليل الكلام قد يحمل كثير المعنى.";
+		PageActivity page = page(3, 1);
+		for (int visit = 0; visit < 2; visit++) {
+			tapLink(page, "?linktype=2&surano=112&ayano=1");
+			TafseerActivity books = follow(page, TafseerActivity.class);
+			assertEquals(2, books.getListView().getCount());
+			clickRow(books.getListView(), 1);
+			String shown = shownIn(follow(books, TafseerPageActivity.class), R.id.tafseer_page_webview);
+			assertTrue(shown, shown.contains("تفسير النماذج المختصر<br/>" + text));
+			if (visit == 0) {
+				assertEquals(2, repo().listTafaseer(112, 1).size());
+				assertEquals(text, repo().getTafaseer(2, 112, 1).getTafseerText());
+				stopServer();
+			}
+		}
+	}
+
+	@Test
+	public void takhreejButtonListsSourcesAndRowShowsTextThenFromCache() {
+		String text = "تخريج تجريبي من سنن النماذج، الحديث 3: نص مثالي يوصي بالإحسان إلى الجار.";
+		PageActivity page = page(1, 1);
+		for (int visit = 0; visit < 2; visit++) {
+			page.findViewById(R.id.takhreej).performClick();
+			TakhreejActivity sources = follow(page, TakhreejActivity.class);
+			assertEquals(2, sources.getListView().getCount());
+			assertEquals("سنن النماذج", ((TakhreejTO) sources.getListView().getItemAtPosition(1)).getBookName());
+			clickRow(sources.getListView(), 1);
+			String shown = shownIn(follow(sources, TakhreejPageActivity.class), R.id.tafseer_page_webview);
+			assertTrue(shown, shown.contains(text));
+			if (visit == 0) {
+				assertEquals(2, repo().listTakhreej(501).size());
+				assertEquals(text, repo().getTakhreejByLink("iapp_details.php?bookid=2&bookhad=3").getTakhreejText());
+				stopServer();
+			}
+		}
+	}
+
+	@Test
+	public void sharhButtonOpensTheOnlySharhOrTheListAndShowsTextThenFromCache() {
+		String one = "الشرح 11: هذا شرح تجريبي يبين أن الكلمة الطيبة تفتح القلوب.";
+		String second = "الشرح 21: هذا شرح تجريبي يبين أن المداومة على القليل خير من الانقطاع.";
+		PageActivity single = page(1, 2), several = page(1, 3);
+		for (int visit = 0; visit < 2; visit++) {
+			single.findViewById(R.id.sharh).performClick();
+			String shown = shownIn(follow(single, SharhPageActivity.class), R.id.tafseer_page_webview);
+			assertTrue(shown, shown.contains("شرح الأمثلة<br/>" + one));
+
+			several.findViewById(R.id.sharh).performClick();
+			ListActivity list = follow(several, SharhActivity.class);
+			assertEquals(2, list.getListView().getCount());
+			clickRow(list.getListView(), 1);
+			shown = shownIn(follow(list, SharhPageActivity.class), R.id.tafseer_page_webview);
+			assertTrue(shown, shown.contains("فتح النماذج<br/>" + second));
+			if (visit == 0) {
+				assertEquals(one, repo().getSharh(1, 2, 1, 11).getSharhText());
+				assertEquals(second, repo().getSharh(1, 3, 2, 21).getSharhText());
+				stopServer();
+			}
+		}
+	}
+
+	@Test
+	public void narratorCacheDropsTheOldestPastItsLimit() {
+		SQLiteRepository repo = repo();
+		for (int id = 1; id <= Settings.CAHCH_SIZE + 1; id++) {
+			RawiTO rawi = new RawiTO();
+			rawi.setRawiId(id);
+			rawi.setName("n" + id);
+			rawi.setRawidetails("d" + id);
+			repo.cacheRawi(rawi);
+			assertNotNull(repo.getRawiByRawiId(1 + (id > Settings.CAHCH_SIZE ? 1 : 0)));
+		}
+		assertNull(repo.getRawiByRawiId(1));
+		assertEquals("d" + (Settings.CAHCH_SIZE + 1), repo.getRawiByRawiId(Settings.CAHCH_SIZE + 1).getRawidetails());
+	}
+
+	@Test
+	public void sharhCacheKeepsTheLastTwo() {
+		SQLiteRepository repo = repo();
+		int[][] keys = {{2, 1, 11}, {3, 1, 12}, {3, 2, 21}};
+		for (int[] k : keys) {
+			SharhTO sharh = new SharhTO();
+			sharh.setBookId(1);
+			sharh.setPageId(k[0]);
+			sharh.setSharhBookId(k[1]);
+			sharh.setSharhId(k[2]);
+			sharh.setSharhText("text " + k[2]);
+			repo.cacheSharh(sharh);
+		}
+		assertNull(repo.getSharh(1, 2, 1, 11));
+		assertEquals("text 12", repo.getSharh(1, 3, 1, 12).getSharhText());
+		assertEquals("text 21", repo.getSharh(1, 3, 2, 21).getSharhText());
+	}
+
+	@Test
+	public void takhreejListCacheDropsTheOldestWholeListPastItsLimit() {
+		SQLiteRepository repo = repo();
+		for (int takId = 1; takId <= Settings.CAHCH_SIZE + 1; takId++) {
+			ArrayList<TakhreejTO> list = new ArrayList<TakhreejTO>();
+			for (int book = 1; book <= 2; book++) {
+				TakhreejTO row = new TakhreejTO();
+				row.setTakhreejId(takId);
+				row.setBookId(book);
+				row.setBabName("bab " + takId);
+				row.setBabLink("iapp_details.php?bookid=" + book + "&bookhad=" + takId);
+				row.setAbbreviation("a");
+				list.add(row);
+			}
+			repo.cacheTakhreejList(list);
+			assertEquals(2, repo.listTakhreej(1 + (takId > Settings.CAHCH_SIZE ? 1 : 0)).size());
+		}
+		assertEquals(0, repo.listTakhreej(1).size());
+		assertEquals(2, repo.listTakhreej(Settings.CAHCH_SIZE + 1).size());
+	}
+	@Test
+	public void tafseerListCacheDropsTheOldestAyaWithItsTextsPastItsLimit() {
+		SQLiteRepository repo = repo();
+		for (int aya = 1; aya <= Settings.CAHCH_SIZE + 1; aya++) {
+			ArrayList<TafseerTO> list = new ArrayList<TafseerTO>();
+			for (int book = 1; book <= 2; book++) {
+				TafseerTO row = new TafseerTO();
+				row.setBookId(book);
+				row.setSuraNo(2);
+				row.setAyaNo(aya);
+				row.setOrder(book);
+				row.setName("book " + book);
+				row.setTafseerText("text " + aya);
+				list.add(row);
+				if (aya == 1)
+					repo.cacheTafseer(row);
+			}
+			repo.cacheTafseerList(list);
+		}
+		assertEquals(0, repo.listTafaseer(2, 1).size());
+		assertNull(repo.getTafaseer(1, 2, 1));
+		assertEquals(2, repo.listTafaseer(2, 2).size());
+	}
+}
