@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,9 +29,7 @@ public class BookmarkNoteTest {
 
 	@Before
 	public void setUp() {
-		runTasksInline();
-		PageActivity.diacratic = false;
-		context = RuntimeEnvironment.getApplication();
+		context = freshApp();
 	}
 
 	@Test

@@ -25,8 +25,7 @@ public class BrowseReadTest {
 
 	@Before
 	public void setUp() {
-		runTasksInline();
-		PageActivity.diacratic = false;
+		freshApp();
 	}
 
 	@Test

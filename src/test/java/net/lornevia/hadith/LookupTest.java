@@ -35,8 +35,7 @@ public class LookupTest {
 
 	@Before
 	public void setUp() throws Exception {
-		runTasksInline();
-		PageActivity.diacratic = false;
+		freshApp();
 		server = PortalServer.start();
 	}
 

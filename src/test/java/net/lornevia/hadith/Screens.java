@@ -3,6 +3,7 @@ package net.lornevia.hadith;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -20,9 +22,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 final class Screens {
 
-	/** Background tasks run at once, their results on the next idle of the main looper. */
-	static void runTasksInline() {
+	/**
+	 * Each test begins as the app does in a new process, pages without diacritics; background
+	 * tasks run at once, their results on the next idle of the main looper.
+	 */
+	static Context freshApp() {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		PageActivity.diacratic = false;
+		return RuntimeEnvironment.getApplication();
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 8, 9 and 10: text, subject and contents search, and the search history. */
@@ -37,9 +36,7 @@ public class SearchTest {
 
 	@Before
 	public void setUp() {
-		runTasksInline();
-		PageActivity.diacratic = false;
-		context = RuntimeEnvironment.getApplication();
+		context = freshApp();
 	}
 
 	private SearchFormActivity form(String word, boolean... selected) {

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 11: reading settings in the right drawer, and the drawers themselves. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +30,7 @@ public class SettingsDrawerTest {
 
 	@Before
 	public void setUp() {
-		runTasksInline();
-		PageActivity.diacratic = false;
-		context = RuntimeEnvironment.getApplication();
+		context = freshApp();
 	}
 
 	private static void swipe(android.app.Activity screen, float fromX, float toX) {

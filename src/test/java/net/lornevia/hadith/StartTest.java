@@ -25,7 +25,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() {
-		runTasksInline();
+		freshApp();
 	}
 
 	@Test
