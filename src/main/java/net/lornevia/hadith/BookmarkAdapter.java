@@ -267,11 +267,10 @@ public class BookmarkAdapter extends ArrayAdapter<BookmarkTO> {
 				@Override
 				public void onClick(View v) {
 					
-					// Deletes by book and page id of the tapped row, then hides the view two
-					// levels above the icon instead of rebinding the list.
+					// Deletes by book and page id of the tapped row, then removes the row's
+					// bookmark through the adapter, which rebinds the list.
 					sqLiteRepository.removeBookmark(items.get(itemsView.get(((View)v.getParent()))).getBookId(), items.get(itemsView.get(((View) v.getParent()))).getPageId());
-					((View)v.getParent().getParent()).setVisibility(View.GONE);
-					items.remove(itemsView.get(v));
+					BookmarkAdapter.this.remove(items.get(itemsView.get(((View) v.getParent()))));
 				}
 			});
 		

@@ -275,6 +275,7 @@ public class CommonListActivity extends ListActivity {
 					} else {
 						closingScreen.setImageResource(R.drawable.settings_close_n_screen);
 						getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+						getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					}
 
 				}

@@ -1275,7 +1275,7 @@ public class PageActivity extends CommonActivity {
 			else
 				sharh.setImageResource(R.drawable.page_sharh_x_icon_nr);
 
-			tashkeel_image.setImageResource(R.drawable.page_tashkeel_icon_nr);
+			tashkeel_image.setImageResource(diacratic ? R.drawable.page_no_tashkeel_icon_nr : R.drawable.page_tashkeel_icon_nr);
 			services.setBackgroundColor(Color.parseColor("#000000"));
 			verticalLine.setBackgroundColor(Color.parseColor("#89C5FA"));
 			book_textView.setTextColor(Color.parseColor("#88C4FA"));
@@ -1353,7 +1353,7 @@ public class PageActivity extends CommonActivity {
 			else
 				sharh.setImageResource(R.drawable.page_sharh_x_icon);
 
-			tashkeel_image.setImageResource(R.drawable.page_tashkeel_icon);
+			tashkeel_image.setImageResource(diacratic ? R.drawable.page_no_tashkeel_icon : R.drawable.page_tashkeel_icon);
 
 			services.setBackgroundColor(Color.parseColor("#ffffff"));
 			verticalLine.setBackgroundColor(Color.parseColor("#2778BD"));

@@ -634,7 +634,7 @@ public class SQLiteRepository
 	{
 		try
 		{
-			sqliteDatabase.execSQL("delete from Last_Aya_Tfsier_Opered where surano="+suraNo+" and ayano="+ayaNo);
+			sqliteDatabase.execSQL("delete from Last_Aya_Tfsier_Opened where surano="+suraNo+" and ayano="+ayaNo);
 		}
 		catch (SQLException sqle)
 		{
@@ -691,7 +691,7 @@ public class SQLiteRepository
 		Integer count=null;
 		try
 		{
-			cursor = sqliteDatabase.rawQuery( "select count(*) from (select surano from Last_Aya_Tfsier_Opened_List group by surano,ayano)",
+			cursor = sqliteDatabase.rawQuery( "select count(*) from Last_Aya_Tfsier_Opened_List group by surano,ayano",
 					null);
 			cursor.moveToFirst();
 			count=cursor.getCount()>0?cursor.getInt(0):0;

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.lornevia.hadith.transferobject.BookmarkTO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,27 @@ public class BookmarkNoteTest {
 		bookmark.performClick();
 		assertEquals(R.drawable.page_foter_icon_2, image(bookmark));
 		assertFalse(new SQLiteRepository(context).isBookmarked(1, 3));
+	}
+
+	@Test
+	public void trashDeletesOnlyItsBookmarkFromAListLongerThanTheScreen() {
+		SQLiteRepository repository = new SQLiteRepository(context);
+		for (int book = 1; book <= 3; book++)
+			for (int page = 1; page <= 6; page++)
+				repository.addBookmark(book, page);
+		ListView rows = start(BookmarkActivity.class, new Intent()).getListView();
+		assertTrue(rows.getChildCount() < 18);
+		rows.getChildAt(0).findViewById(R.id.trash).performClick();
+		idle();
+		assertFalse(repository.isBookmarked(1, 1));
+		assertEquals(17, rows.getCount());
+		for (int position = 0; position < 17; position++) {
+			rows.setSelection(position);
+			idle();
+			for (int child = 0; child < rows.getChildCount(); child++)
+				assertEquals(View.VISIBLE, rows.getChildAt(child).getVisibility());
+		}
+		assertEquals(2, ((BookmarkTO) rows.getItemAtPosition(0)).getPageId());
 	}
 
 	private NotesActivity notes(String text) {

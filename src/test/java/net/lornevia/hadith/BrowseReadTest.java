@@ -107,6 +107,11 @@ public class BrowseReadTest {
 		tashkeel.performClick();
 		assertTrue(shown(view).contains("إِنَّ الصِّدْقَ يَهْدِي"));
 		assertEquals(R.drawable.page_no_tashkeel_icon, image(tashkeel));
+		page.slide_me.toggleRightDrawer();
+		page.nightlyreading.performClick();
+		assertTrue(shown(view).contains("إِنَّ الصِّدْقَ يَهْدِي"));
+		assertEquals(R.drawable.page_no_tashkeel_icon_nr, image(tashkeel));
+		page.nightlyreading.performClick();
 		tashkeel.performClick();
 		assertTrue(shown(view).contains("إن الصدق يهدي"));
 		assertEquals(R.drawable.page_tashkeel_icon, image(tashkeel));

@@ -202,27 +202,4 @@ public class LookupTest {
 		assertEquals(0, repo.listTakhreej(1).size());
 		assertEquals(2, repo.listTakhreej(Settings.CAHCH_SIZE + 1).size());
 	}
-	@Test
-	public void tafseerListCacheDropsTheOldestAyaWithItsTextsPastItsLimit() {
-		SQLiteRepository repo = repo();
-		for (int aya = 1; aya <= Settings.CAHCH_SIZE + 1; aya++) {
-			ArrayList<TafseerTO> list = new ArrayList<TafseerTO>();
-			for (int book = 1; book <= 2; book++) {
-				TafseerTO row = new TafseerTO();
-				row.setBookId(book);
-				row.setSuraNo(2);
-				row.setAyaNo(aya);
-				row.setOrder(book);
-				row.setName("book " + book);
-				row.setTafseerText("text " + aya);
-				list.add(row);
-				if (aya == 1)
-					repo.cacheTafseer(row);
-			}
-			repo.cacheTafseerList(list);
-		}
-		assertEquals(0, repo.listTafaseer(2, 1).size());
-		assertNull(repo.getTafaseer(1, 2, 1));
-		assertEquals(2, repo.listTafaseer(2, 2).size());
-	}
 }

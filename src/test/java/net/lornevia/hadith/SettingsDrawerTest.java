@@ -53,6 +53,7 @@ public class SettingsDrawerTest {
 		assertTrue(shown(view).contains("background-color: #000000;color:#ffffff;"));
 		assertEquals(R.drawable.settings_reading_s_night, image(page.nightlyreading));
 
+		assertTrue(page.seekBar.getHeight() > 0);
 		SeekBar.OnSeekBarChangeListener size = shadowOf(page.seekBar).getOnSeekBarChangeListener();
 		page.seekBar.setProgress(6);
 		size.onStopTrackingTouch(page.seekBar);
@@ -64,6 +65,9 @@ public class SettingsDrawerTest {
 		new SQLiteRepository(context).loadSettings();
 		assertEquals(Integer.valueOf(18), Settings.getFontSize());
 		assertTrue(Settings.isNightReading() && Settings.isScreenClosing());
+		page.closingScreen.performClick();
+		assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		page.closingScreen.performClick();
 
 		page.restore.performClick();
 		assertTrue(shown(view).contains("font-size:14pt;") && shown(view).contains("href=\"style.css\""));

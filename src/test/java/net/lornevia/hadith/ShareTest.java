@@ -238,13 +238,4 @@ public class ShareTest {
 		assertEquals("1 2 باب الصدق كتاب الإيمان", i.getIntExtra("bookId", 0) + " " + i.getIntExtra("pageId", 0)
 				+ " " + i.getStringExtra("name") + " " + i.getStringExtra("description"));
 	}
-
-	@Test
-	public void trashDeletesTheBookmark() {
-		BookmarkActivity screen = bookmarks();
-		View trash = icon(screen, R.id.trash);
-		trash.performClick();
-		assertFalse(new SQLiteRepository(screen).isBookmarked(1, 2));
-		assertEquals(View.GONE, ((View) trash.getParent().getParent()).getVisibility());
-	}
 }
