@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
@@ -97,9 +98,18 @@ public class AalamActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				client.getConnectionManager().shutdown();
 				try {
-					DocumentBuilder db = DocumentBuilderFactory.newInstance()
-							.newDocumentBuilder();
+					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+					// keep external entities out of the downloaded document
+					try {
+						factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+						factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+						factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+					} catch (ParserConfigurationException e) {
+						// parser does not know these features
+					}
+					DocumentBuilder db = factory.newDocumentBuilder();
 					InputStream is = new ByteArrayInputStream(response.getBytes("UTF-8"));
 					Document dom = db.parse(is);
 					NodeList nl = dom.getElementsByTagName("Alam");
@@ -116,6 +126,10 @@ public class AalamActivity extends Activity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} catch (NullPointerException e) {
+					// the answer lacks the narrator, or his name or details
+					rawiTo = null;
+					e.printStackTrace();
 				}
 			}
 			return response;
@@ -124,7 +138,7 @@ public class AalamActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if(rawiTo != null){
-				webview.loadDataWithBaseURL("","<div dir='rtl' style='direction:rtl; text-align:justify;'>"+rawiTo.getRawidetails()+"</div>", "text/html", "UTF-8", "");
+				webview.loadDataWithBaseURL("","<div dir='rtl' style='direction:rtl; text-align:justify;'>"+TextUtils.htmlEncode(rawiTo.getRawidetails())+"</div>", "text/html", "UTF-8", "");
 			} else {
 				webview.loadDataWithBaseURL("","<div  style='text-align: center;'>"+getResources().getString(R.string.nointernetaccess)+"</div>", "text/html", "UTF-8", "");
 			}

@@ -343,10 +343,11 @@ public class BookmarkAdapter extends ArrayAdapter<BookmarkTO> {
 	    public void onComplete(Bundle values) {
 	        try {
 	            // Runs only after Twitter authorization succeeds. The outcome is reported through
-	            // UploadImageListener.onExecute.
+	            // UploadImageListener.onExecute, a failure through its onError.
 	            socialAuthAdapter.updateStatus(message, new UploadImageListener(), true);
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            new UploadImageListener().onError(null);
 	        }
 	    }
 	    @Override
@@ -409,7 +410,7 @@ public class BookmarkAdapter extends ArrayAdapter<BookmarkTO> {
 
 		@Override
 		public void onError(SocialAuthError arg0) {
-				
+			Toast.makeText(context, "Image not Uploaded", Toast.LENGTH_SHORT).show();
 		}
 	}
     

@@ -77,10 +77,12 @@ public class LastSearchOperationAdapter extends ArrayAdapter<SearchOperationTO> 
 				@Override
 				public void onClick(View v) {
 					SQLiteRepository sqliteRepository= new SQLiteRepository(context);
-					// All three lookups use the position recorded for this button. The row is
-					// deleted from the database before it leaves the adapter.
+					// All lookups use the position recorded for this button. The row is deleted
+					// from the database before it leaves the adapter; the marks of the rows below
+					// move up with them.
 					sqliteRepository.deleteSearchOperation(items.get(itemsView.get(v)).getId());
-					selectedItems.remove(itemsView.get(v));
+					for (int i = itemsView.get(v); i < items.size(); i++)
+						selectedItems.put(i, selectedItems.remove(i + 1));
 					LastSearchOperationAdapter.this.remove(items.get(itemsView.get(v)));
 					((View)v.getParent()).setVisibility(View.GONE);
 					((View)v.getParent().getParent()).findViewById(R.id.deletepullet).setVisibility(View.GONE);

@@ -352,11 +352,11 @@ public class PageActivity extends CommonActivity {
 				Uri uri = Uri.parse(url);
 				String linktype = uri.getQueryParameter("linktype");
 
-				if (linktype.equals("1")) {
+				if ("1".equals(linktype)) {
 					Intent i = new Intent(PageActivity.this, AalamActivity.class);
 					i.putExtra("ids", uri.getQueryParameter("req_Id"));
 					startActivity(i);
-				} else if (linktype.equals("2")) {
+				} else if ("2".equals(linktype)) {
 					
 					Intent i = new Intent(PageActivity.this, TafseerActivity.class);
 					i.putExtra("surano", uri.getQueryParameter("surano"));

@@ -59,6 +59,7 @@ public class SQLiteRepository
 
 				bookTO.add(bookTO1);;
 			}while(cursor.moveToNext());
+			cursor.close();
 		}
 		catch(Exception ex)
 		{
@@ -88,6 +89,7 @@ public class SQLiteRepository
 				tocs.add(toc);
 
 			}while(cursor.moveToNext());
+			cursor.close();
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -105,6 +107,7 @@ public class SQLiteRepository
 		pageTO.setData(cursor.getString(3));
 		pageTO.setDataWithout(cursor.getString(4));
 		pageTO.setTakhreejId(cursor.getInt(5));
+		cursor.close();
 		return pageTO;
 	}
 
@@ -131,6 +134,7 @@ public class SQLiteRepository
 			Cursor cursor=sqliteDatabase.rawQuery("select * from Doc_Tree where id="+id+" and docid="+bookId,null);
 			cursor.moveToFirst();
 			toc=toTocTO(cursor);
+			cursor.close();
 		}
 		catch(Exception ex)
 		{
@@ -147,6 +151,7 @@ public class SQLiteRepository
 			Cursor cursor=sqliteDatabase.rawQuery("select * from Doc_Tree where idfrom<="+pageId+" and idto>="+pageId+" and docid="+bookId+" order by id desc",null);
 			cursor.moveToFirst();
 			toc=toTocTO(cursor);
+			cursor.close();
 		}
 		catch(Exception ex)
 		{
@@ -180,6 +185,7 @@ public class SQLiteRepository
 				TocTO toc=toTocTO(cursor);
 				tocs.add(toc);
 			}while(cursor.moveToNext());
+			cursor.close();
 		}
 		catch(Exception ex)
 		{
@@ -198,7 +204,9 @@ public class SQLiteRepository
 	{
 		Cursor cursor=sqliteDatabase.rawQuery("select count(*) from hadith_sharah where book_id="+bookId+" and id="+hadithId+" and sharah_Id is not null and sharah_Id!=''",null);
 		cursor.moveToFirst();
-		return cursor.getInt(0)>0;
+		boolean sharhExists=cursor.getInt(0)>0;
+		cursor.close();
+		return sharhExists;
 	}
 
 	public int getSharhCount(int bookId, int hadithId)
@@ -209,6 +217,7 @@ public class SQLiteRepository
 			Cursor cursor=sqliteDatabase.rawQuery("select count(*) from hadith_sharah where book_id="+bookId+" and id="+hadithId+" and sharah_Id is not null and sharah_Id!=''",null);
 			cursor.moveToFirst();
 			count=cursor.getInt(0);
+			cursor.close();
 		}
 		catch(Exception ex)
 		{
@@ -231,6 +240,7 @@ public class SQLiteRepository
 				sharhes.add(sharh);
 
 			}while(cursor.moveToNext());
+			cursor.close();
 		}
 		catch(Exception ex)
 		{
@@ -287,6 +297,7 @@ public class SQLiteRepository
 
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 
 		}
 		catch(Exception ex)
@@ -328,6 +339,7 @@ public class SQLiteRepository
 					subjectHits.add(subjectHitTO);
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 
 		}
 		catch(Exception ex)
@@ -350,7 +362,7 @@ public class SQLiteRepository
 		{
 			if(cursor.getInt(cursor.getColumnIndex("Book"+i))==1)
 			{
-				books.add(cursor.getInt(cursor.getColumnIndex("Book"+i)));
+				books.add(i);
 			}
 		}
 		subjectTO.setBooks(books);
@@ -382,6 +394,7 @@ public class SQLiteRepository
 
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 
 		}
 		catch(Exception ex)
@@ -399,6 +412,7 @@ public class SQLiteRepository
 		cursor.moveToFirst();
 		book.setId(cursor.getInt(0));
 		book.setName(cursor.getString(1));
+		cursor.close();
 		return book;
 	}
 
@@ -409,6 +423,7 @@ public class SQLiteRepository
 		SubjectHitTO sub=new SubjectHitTO();
 		sub.setLinkCount(cursor.getInt(1));
 		sub.setTitle(cursor.getString(0));
+		cursor.close();
 		return sub;
 	}
 
@@ -416,7 +431,9 @@ public class SQLiteRepository
 	{
 		Cursor cursor=sqliteDatabase.rawQuery("select count(*) from Bookmarks where book_id="+BookId +" and id="+pageId,null);
 		cursor.moveToFirst();
-		return cursor.getInt(0)>0;
+		boolean bookmarked=cursor.getInt(0)>0;
+		cursor.close();
+		return bookmarked;
 	}
 
 	public void addBookmark(int bookId,int pageId)
@@ -458,6 +475,7 @@ public class SQLiteRepository
 					bookmarks.add(bm);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 
 		}
@@ -473,14 +491,18 @@ public class SQLiteRepository
 	{
 		Cursor cursor=sqliteDatabase.rawQuery("select count(*) from User_Notes where Book_id="+BookId +" and ID="+pageId,null);
 		cursor.moveToFirst();
-		return cursor.getInt(0)>0;
+		boolean remarked=cursor.getInt(0)>0;
+		cursor.close();
+		return remarked;
 	}
 
 	public NoteTO getNote(int bookId, int pageId)
 	{
 		 Cursor	cursor=sqliteDatabase.rawQuery("select * from User_Notes where Book_Id="+bookId +" and ID="+pageId,null);
 		cursor.moveToFirst();
-		return cursor.getCount()>0?ToNoteTO(cursor,false):null;
+		NoteTO note=cursor.getCount()>0?ToNoteTO(cursor,false):null;
+		cursor.close();
+		return note;
 	}
 
 	private NoteTO ToNoteTO(Cursor cursor,boolean doGetPath)
@@ -537,6 +559,7 @@ public class SQLiteRepository
 					notes.add(note);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 
 		}
@@ -571,6 +594,7 @@ public class SQLiteRepository
 					tafseers.add(tafseer);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -656,6 +680,7 @@ public class SQLiteRepository
 			{
 				tafseer=getTafseerById(cursor.getInt(0));
 			}
+			cursor.close();
 
 		}catch (Exception ex)
 		{
@@ -677,6 +702,7 @@ public class SQLiteRepository
 			{
 				tafseer=ToTafseerTO(cursor,false);
 			}
+			cursor.close();
 
 		}catch (Exception ex)
 		{
@@ -695,6 +721,7 @@ public class SQLiteRepository
 					null);
 			cursor.moveToFirst();
 			count=cursor.getCount()>0?cursor.getInt(0):0;
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -717,6 +744,7 @@ public class SQLiteRepository
 			{
 				tafseer=ToTafseerTO(cursor,true);
 			}
+			cursor.close();
 
 		}catch (Exception ex)
 		{
@@ -751,6 +779,7 @@ public class SQLiteRepository
 			{
 				rawi=ToRawiTO(cursor) ;
 			}
+			cursor.close();
 		}catch (Exception ex)
 		{
 			ex.printStackTrace();
@@ -793,6 +822,7 @@ public class SQLiteRepository
 					null);
 			cursor.moveToFirst();
 			count=(cursor.getCount()>0)?cursor.getInt(0):0;
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -830,6 +860,7 @@ public class SQLiteRepository
 				}while(cursor.moveToNext());
 
 			}
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -905,6 +936,7 @@ public class SQLiteRepository
 					null);
 			cursor.moveToFirst();
 			count=cursor.getCount()>0?cursor.getInt(0):0;
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -919,7 +951,9 @@ public class SQLiteRepository
 		Cursor cursor = sqliteDatabase.rawQuery( "select * from Last_Hadith_Tkharig_Opened where tkharig_link=?",
 				new String[]{String.valueOf(link)});
 		cursor.moveToFirst();
-		return cursor.getCount()>0?ToTakhjeejTO(cursor,true):null;
+		TakhreejTO takhreej=cursor.getCount()>0?ToTakhjeejTO(cursor,true):null;
+		cursor.close();
+		return takhreej;
 	}
 
 	public void  cacheTakhreej(TakhreejTO takhreej)
@@ -952,6 +986,7 @@ public class SQLiteRepository
 					null);
 			cursor.moveToFirst();
 			count=cursor.getCount()>0?cursor.getInt(0):0;
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -964,7 +999,9 @@ public class SQLiteRepository
 	{
 		Cursor cursor=sqliteDatabase.rawQuery("select * from Last_Hadith_Sharah_Opered where book_id="+bookId +" and hadith_Id="+hadithId+" and sharah_book_id="+sharhBookId+" and sharah_ID="+sharhId,null);
 		cursor.moveToFirst();
-		return cursor.getCount()>0?toSharhTO(cursor,true):null;
+		SharhTO sharh=cursor.getCount()>0?toSharhTO(cursor,true):null;
+		cursor.close();
+		return sharh;
 	}
 
 	public void cacheSharh(SharhTO sharh)
@@ -1004,6 +1041,7 @@ public class SQLiteRepository
 					null);
 			cursor.moveToFirst();
 			count=cursor.getCount()>0?cursor.getInt(0):0;
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -1017,7 +1055,9 @@ public class SQLiteRepository
 	{
 		Cursor cursor=sqliteDatabase.rawQuery("select book_name from Sharh_books_names where ID="+sharhBookId,null);
 		cursor.moveToFirst();
-		return cursor.getCount()>0?cursor.getString(cursor.getColumnIndex("book_name")):null;
+		String bookName=cursor.getCount()>0?cursor.getString(cursor.getColumnIndex("book_name")):null;
+		cursor.close();
+		return bookName;
 	}
 
 	public void cacheSearch(String searchedBooks,String searchWrd)
@@ -1053,6 +1093,7 @@ public class SQLiteRepository
 			cursor.moveToFirst();
 			if(cursor.getInt(0)>0)
 				isCached=true;
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -1095,6 +1136,7 @@ public class SQLiteRepository
 					null);
 			cursor.moveToFirst();
 			count=cursor.getCount()>0?cursor.getInt(0):0;
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -1121,6 +1163,7 @@ public class SQLiteRepository
 					searchOperations.add(toSearchOperationTO(cursor,booksList));
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception ex)
 		{
@@ -1163,6 +1206,7 @@ public class SQLiteRepository
 			Settings.setNightReading(cursor.getInt(cursor.getColumnIndex("night_reading"))==1);
 			Settings.setScreenClosing(cursor.getInt(cursor.getColumnIndex("screen_closing"))==1);
 		}
+		cursor.close();
 		return settings;
 	}
 

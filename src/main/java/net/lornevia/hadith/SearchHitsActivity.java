@@ -135,19 +135,18 @@ public class SearchHitsActivity extends CommonListActivity {
 	}
 
 	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+		ArrayList hitsListT;
 
 		protected String doInBackground(String... urls) {
 
 			SQLiteRepository sqliteRepository = new SQLiteRepository(getApplicationContext());
-			ArrayList hitsListT = (ArrayList<HitTO>) sqliteRepository.searchPage(searchableBooks, searchWord, lastHitId);
+			hitsListT = (ArrayList<HitTO>) sqliteRepository.searchPage(searchableBooks, searchWord, lastHitId);
 			
             // An empty batch leaves the cursor where it was.
             if(hitsListT.size() != 0){
             	lastHitId = ((HitTO)hitsListT.get(hitsListT.size()-1)).getGeneralId();
             }
             	
-			hitsList.addAll(hitsListT);
-
 			// Called after every batch, including scroll loads.
 			sqliteRepository.cacheSearch(searchableBooks, searchWord);
 
@@ -156,6 +155,8 @@ public class SearchHitsActivity extends CommonListActivity {
 		}
 
 		protected void onPostExecute(String result) {
+			// The list that the shown adapter holds grows on the main thread only.
+			hitsList.addAll(hitsListT);
 
 			try{
 

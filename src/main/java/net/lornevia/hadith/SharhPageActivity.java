@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -118,10 +119,19 @@ public class SharhPageActivity extends Activity {
 					e.printStackTrace();
 
 				}
+				httpclient.getConnectionManager().shutdown();
 
 				try {
 					DocumentBuilderFactory fctr = DocumentBuilderFactory
 							.newInstance();
+					// keep external entities out of the downloaded document
+					try {
+						fctr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+						fctr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+						fctr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+					} catch (ParserConfigurationException e) {
+						// parser does not know these features
+					}
 					DocumentBuilder bldr;
 
 					bldr = fctr.newDocumentBuilder();
@@ -145,6 +155,9 @@ public class SharhPageActivity extends Activity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} catch (NullPointerException e) {
+					// the answer lacks the sharh text, which then stays unset
+					e.printStackTrace();
 				}
 			}else{
 				sharhTO.setSharhBookName(sqLiteRepository.getSharhBook(sharhTO.getSharhBookId()));
@@ -158,7 +171,7 @@ public class SharhPageActivity extends Activity {
 				webview.loadDataWithBaseURL("",
 						"<body ><div style='direction:rtl; text-align:justify;'>"
 						+sharhTO.getSharhBookName()+"<br/>"	
-						+ sharhTO.getSharhText()
+						+ TextUtils.htmlEncode(sharhTO.getSharhText())
 								+ "</div></body>", "text/html", "UTF-8", "");
 			else
 				webview.loadDataWithBaseURL(

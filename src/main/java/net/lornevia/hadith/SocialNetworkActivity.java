@@ -258,6 +258,7 @@ public class SocialNetworkActivity extends Activity implements
 						new UploadImageListener(), true);
 			} catch (Exception e) {
 				e.printStackTrace();
+				new UploadImageListener().onError(null);
 			}
 
 		}
@@ -318,7 +319,11 @@ public class SocialNetworkActivity extends Activity implements
 		}
 
 		public void onError(SocialAuthError e) {
-
+			if (pd != null && pd.isShowing()) {
+				pd.dismiss();
+			}
+			Toast.makeText(SocialNetworkActivity.this,
+					"Image not Uploaded", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -61,17 +61,17 @@ public class TOCActivity extends CommonActivity {
 			levelId = 1;		
 		}
 
-		bookId = (Integer)getIntent().getExtras().getInt("bookId",0);
-		int parentId = (Integer)getIntent().getExtras().getInt("parentId",1);
+		bookId = (Integer)getIntent().getIntExtra("bookId",0);
+		int parentId = (Integer)getIntent().getIntExtra("parentId",1);
 
 		SQLiteRepository sqliterepository = new SQLiteRepository(this.getApplicationContext());	
 
 
 		ArrayList tocList = (ArrayList) sqliterepository.listTOC(bookId,parentId);
 
-		supperBook = getIntent().getExtras().getString("supperBook");
-		book = getIntent().getExtras().getString("book");
-		tocItem =  getIntent().getExtras().getString("tocItem");
+		supperBook = getIntent().getStringExtra("supperBook");
+		book = getIntent().getStringExtra("book");
+		tocItem =  getIntent().getStringExtra("tocItem");
 		String title = null;
 		CommonAdapter adapter = null;
 		if (levelId==1){
@@ -85,7 +85,7 @@ public class TOCActivity extends CommonActivity {
 			adapter = new CommonAdapter(this.getBaseContext(),R.layout.list_toc_item_3,tocList);
 		}
 
-		if (title.length()>=20)
+		if (title != null && title.length()>=20)
 			title_textView.setText(title.substring(0,20) + "...");
 		else
 			title_textView.setText(title);
@@ -108,7 +108,7 @@ public class TOCActivity extends CommonActivity {
 					i.putExtra("book", ((TextView)view).getText());
 				
 				}else if ((levelId==2) && (!((TocTO)(((Adapter)parent.getAdapter()).getItem(position))).isLeaf())){					
-					i = new Intent(TOCActivity.this,PageActivity.class);
+					i = new Intent(TOCActivity.this,TOCActivity.class);
 					i.putExtra("levelId", levelId+1);					
 					i.putExtra("supperBook", supperBook);
 					i.putExtra("book", book);
@@ -118,7 +118,7 @@ public class TOCActivity extends CommonActivity {
 				else {
 					i = new Intent(TOCActivity.this,PageActivity.class);
 					i.putExtra("levelId", levelId+1);
-					i.putExtra("title", getIntent().getExtras().getString("title"));   
+					i.putExtra("title", getIntent().getStringExtra("title"));   
 					i.putExtra("supperBook", supperBook);
 					i.putExtra("book", book);
 					i.putExtra("tocItem", tocItem);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import net.lornevia.hadith.transferobject.TafseerTO;
 
@@ -96,6 +97,14 @@ public class TafseerActivity extends ListActivity {
 				}
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				factory.setExpandEntityReferences(false);
+				// keep external entities out of the downloaded document
+				try {
+					factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+					factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+					factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				} catch (ParserConfigurationException e) {
+					// parser does not know these features
+				}
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				InputStream stream = new ByteArrayInputStream ( response.getBytes( "UTF-8" ) );
 				Document doc = builder.parse(stream );
@@ -119,8 +128,11 @@ public class TafseerActivity extends ListActivity {
 				sqliteRepository.cacheTafseerList(tafseerTOList);
 				
 			} catch (Exception e) {
+				// a list that broke off is not shown as whole
+				tafseerTOList = new ArrayList();
 				e.printStackTrace();
 			} 
+			client.getConnectionManager().shutdown();
 			}
 			return response;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -102,6 +103,7 @@ public class TafseerPageActivity extends Activity {
 							try {
 								factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 								factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+								factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 							} catch (ParserConfigurationException e) {
 								// parser does not know these features
 							}
@@ -126,8 +128,11 @@ public class TafseerPageActivity extends Activity {
 							e.printStackTrace();
 						}
 					} catch (Exception e) {
+						// no text to show, not even a half-read one
+						tafseerTO = null;
 						e.printStackTrace();
 					}
+					client.getConnectionManager().shutdown();
 				}
 			return response;
 		}
@@ -135,7 +140,7 @@ public class TafseerPageActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if(tafseerTO!=null) {
-				TafseerPageActivity.this.webview.loadDataWithBaseURL("","<div dir='rtl' style='direction:rtl; text-align:justify;'>"+bookname+"<br/>"+tafseerTO.getTafseerText()+"</div>", "text/html", "UTF-8","");
+				TafseerPageActivity.this.webview.loadDataWithBaseURL("","<div dir='rtl' style='direction:rtl; text-align:justify;'>"+TextUtils.htmlEncode(bookname)+"<br/>"+TextUtils.htmlEncode(tafseerTO.getTafseerText())+"</div>", "text/html", "UTF-8","");
 			}
 			else {
 				TafseerPageActivity.this.webview.loadDataWithBaseURL("",getResources().getString(R.string.nointernetaccess), "text/html", "UTF-8","");

@@ -92,6 +92,7 @@ public class TakhreejActivity extends ListActivity {
 								try {
 									factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 									factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+									factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 								} catch (ParserConfigurationException e) {
 									// parser does not know these features
 								}
@@ -119,8 +120,11 @@ public class TakhreejActivity extends ListActivity {
 								e.printStackTrace();
 							}
 						} catch (Exception e) {
+							// a list that broke off is not shown as whole
+							takhreejTOList = null;
 							e.printStackTrace();
 						}
+						client.getConnectionManager().shutdown();
 					}
 		        for (String url : urls) {
 		        }

@@ -3,6 +3,7 @@ package net.lornevia.hadith;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -91,6 +92,7 @@ public class TakhreejPageActivity extends Activity {
 								try {
 									factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 									factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+									factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 								} catch (ParserConfigurationException e) {
 									// parser does not know these features
 								}
@@ -112,7 +114,11 @@ public class TakhreejPageActivity extends Activity {
 								e.printStackTrace();
 							}
 						} catch (Exception e) {
+							// no text to show, not even a half-read one
+							takhreejTO = null;
+							e.printStackTrace();
 						}
+						client.getConnectionManager().shutdown();
 					}
 			return response;
 		}
@@ -120,7 +126,7 @@ public class TakhreejPageActivity extends Activity {
 			@Override
 			protected void onPostExecute(String result) {
 				if(takhreejTO!=null) {
-					TakhreejPageActivity.this.webview.loadDataWithBaseURL("","<div  style='direction:rtl; text-align:justify;background-color: #ECECEC;width:100%,height:100%;'>"+takhreejTO.getTakhreejText()+"</div>", "text/html", "UTF-8","");
+					TakhreejPageActivity.this.webview.loadDataWithBaseURL("","<div  style='direction:rtl; text-align:justify;background-color: #ECECEC;width:100%,height:100%;'>"+TextUtils.htmlEncode(takhreejTO.getTakhreejText())+"</div>", "text/html", "UTF-8","");
 				}
 				else {
 					TakhreejPageActivity.this.webview.loadDataWithBaseURL("","<div  style='background-color: #ECECEC;width:100%,height:100%;text-align:center;'>"+getResources().getString(R.string.nointernetaccess)+"</div>", "text/html", "UTF-8","");

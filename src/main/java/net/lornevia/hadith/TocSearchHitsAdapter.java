@@ -46,7 +46,7 @@ public class TocSearchHitsAdapter extends ArrayAdapter<TocTO> {
 				String hitText=tocTO.getName();
 				int start=hitText.indexOf(searchWord);
 				hitText = ((start>5)?" ... ":"") 
-							+ hitText.substring(start-((start-5)>0?5:0));
+							+ hitText.substring(start>5?start-5:0);
 
 				start=hitText.indexOf(searchWord);
 				Spannable spanText = Spannable.Factory.getInstance().newSpannable(hitText);

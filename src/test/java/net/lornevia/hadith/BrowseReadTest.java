@@ -3,6 +3,7 @@ package net.lornevia.hadith;
 import static net.lornevia.hadith.Screens.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -51,6 +52,27 @@ public class BrowseReadTest {
 		assertEquals(2, page.bookId);
 		assertEquals(3, page.pageId);
 		assertEquals("باب الأمانة", ((TextView) page.findViewById(R.id.tocItem)).getText().toString());
+	}
+
+	@Test
+	public void sectionWithSubsectionsListsThemAndContentsOpenWithoutExtras() {
+		SQLiteRepository repository = new SQLiteRepository(RuntimeEnvironment.getApplication());
+		repository.sqliteDatabase.execSQL("UPDATE Doc_Tree SET Leaf=0 WHERE DocId=2 AND ID=5");
+		repository.sqliteDatabase.execSQL("INSERT INTO Doc_Tree (ID, DocId, MyText, ParentID, IDFrom, IDTo, Leaf)"
+				+ " VALUES (7, 2, 'فصل في الأمانة', 5, 3, 4, 1)");
+		TOCActivity sections = start(TOCActivity.class, extras("levelId", 2, "bookId", 2, "parentId", 2,
+				"supperBook", "سنن النماذج", "book", "كتاب العلم"));
+		clickRow((ListView) sections.findViewById(R.id.toc_list), 1);
+
+		TOCActivity subsections = follow(sections, TOCActivity.class);
+		assertEquals("باب الأمانة", ((TextView) subsections.findViewById(R.id.title)).getText().toString());
+		ListView list = (ListView) subsections.findViewById(R.id.toc_list);
+		assertEquals("فصل في الأمانة", ((TocTO) list.getItemAtPosition(0)).getName());
+		clickRow(list, 0);
+		assertEquals(3, follow(subsections, PageActivity.class).pageId);
+
+		TOCActivity bare = start(TOCActivity.class, new Intent());
+		assertEquals(0, ((ListView) bare.findViewById(R.id.toc_list)).getCount());
 	}
 
 	@Test

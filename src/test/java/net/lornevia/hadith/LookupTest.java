@@ -10,6 +10,8 @@ import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import net.lornevia.hadith.transferobject.RawiTO;
@@ -69,6 +71,9 @@ public class LookupTest {
 	public void narratorLinkShowsBiographyFromPortalThenFromCache() {
 		String bio = "الراوي 101: أبو المثال الأول، راوٍ تجريبي من أهل القرية، عُرف بحسن الحفظ وكثرة السؤال.";
 		PageActivity page = page(1, 1);
+		WebView view = (WebView) page.findViewById(R.id.webview);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.hadith-library.example/"));
+		assertNull(shadowOf(page).getNextStartedActivity());
 		tapLink(page, "?linktype=1&req_Id=101");
 		assertTrue(shownIn(follow(page, AalamActivity.class), R.id.alaam_webview).contains(bio));
 		assertEquals(bio, repo().getRawiByRawiId(101).getRawidetails());
@@ -84,6 +89,52 @@ public class LookupTest {
 		String noAnswer = aalam.getString(R.string.nointernetaccess);
 		assertTrue(shownIn(aalam, R.id.alaam_webview).contains(noAnswer));
 		assertNull(repo().getRawiByRawiId(999));
+	}
+
+	@Test
+	public void answersWithAnEmptyTextShowNoAnswer() throws Exception {
+		stopServer();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/mainpage/", exchange -> {
+			byte[] body = "<Answer><Alam><Name>n</Name><Details></Details></Alam><Book><Details></Details></Book></Answer>"
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		String noAnswer = RuntimeEnvironment.getApplication().getString(R.string.nointernetaccess);
+		assertTrue(shownIn(start(AalamActivity.class, extras("ids", "101")), R.id.alaam_webview).contains(noAnswer));
+		assertNull(repo().getRawiByRawiId(101));
+		assertTrue(shownIn(start(SharhPageActivity.class, extras("bookId", 1, "hadithId", 2, "sharfBookId", 1, "sharhId", 11)),
+				R.id.tafseer_page_webview).contains(noAnswer));
+	}
+
+	@Test
+	public void lookedUpTextsShowAngleBracketsAsText() {
+		String text = "صدوق <على الأرجح>", shownText = "صدوق &lt;على الأرجح&gt;";
+		SQLiteRepository repo = repo();
+		RawiTO rawi = new RawiTO();
+		rawi.setRawiId(7);
+		rawi.setName("n");
+		rawi.setRawidetails(text);
+		repo.cacheRawi(rawi);
+		TafseerTO tafseer = new TafseerTO();
+		tafseer.setBookId(1);
+		tafseer.setSuraNo(2);
+		tafseer.setAyaNo(255);
+		tafseer.setTafseerText(text);
+		repo.cacheTafseer(tafseer);
+		TakhreejTO takhreej = new TakhreejTO();
+		takhreej.setBabLink("iapp_details.php?bookid=1&bookhad=7");
+		takhreej.setTakhreejText(text);
+		repo.cacheTakhreej(takhreej);
+
+		assertTrue(shownIn(start(AalamActivity.class, extras("ids", "7")), R.id.alaam_webview).contains(shownText));
+		assertTrue(shownIn(start(TafseerPageActivity.class, extras("bookid", 1, "surano", 2, "ayano", 255, "bookname", text)),
+				R.id.tafseer_page_webview).contains(shownText + "<br/>" + shownText));
+		assertTrue(shownIn(start(TakhreejPageActivity.class, extras("bookid", "1", "bookhad", "7")),
+				R.id.tafseer_page_webview).contains(shownText));
 	}
 
 	@Test

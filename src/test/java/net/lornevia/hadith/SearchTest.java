@@ -17,10 +17,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.lornevia.hadith.transferobject.HitTO;
 import net.lornevia.hadith.transferobject.SearchOperationTO;
+import net.lornevia.hadith.transferobject.SubjectHitTO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +118,7 @@ public class SearchTest {
 		form.findViewById(R.id.search_buton).performClick();
 		SubjectSearchHitsActivity subjects = follow(form, SubjectSearchHitsActivity.class);
 		assertEquals(1, subjects.getListView().getCount());
+		assertEquals(Arrays.asList(1, 2), ((SubjectHitTO) subjects.getListView().getItemAtPosition(0)).getBooks());
 		clickRow(subjects.getListView(), 0);
 
 		SubjectListHitsActivity pages = follow(subjects, SubjectListHitsActivity.class);
@@ -139,6 +142,7 @@ public class SearchTest {
 		toc.findViewById(R.id.search_buton).performClick();
 		TocSearchHitsActivity hits = follow(toc, TocSearchHitsActivity.class);
 		assertEquals(1, hits.getListView().getCount());
+		assertEquals("باب الرحمة", ((TextView) hits.getListView().getAdapter().getView(0, null, hits.getListView())).getText().toString());
 		clickRow(hits.getListView(), 0);
 		PageActivity page = follow(hits, PageActivity.class);
 		assertEquals(3, page.pageId);
@@ -169,6 +173,22 @@ public class SearchTest {
 		assertNull(shadowOf(history).getNextStartedActivity());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.deletebutton).performClick();
 		assertTrue(new SQLiteRepository(context).listLastSearchOperation().isEmpty());
+	}
+
+	@Test
+	public void historyDeleteLeavesTheMarkOnTheRowThatWasMarked() {
+		SQLiteRepository repository = new SQLiteRepository(context);
+		for (String word : new String[] {"first", "second", "third"})
+			repository.cacheSearch("1", word);
+		LastSearchOperationActivity history = start(LastSearchOperationActivity.class, new Intent());
+		ListView list = history.getListView();
+		history.findViewById(R.id.edit).performClick();
+		clickRow(list, 0);
+		clickRow(list, 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.deletebutton).performClick();
+		assertEquals(2, list.getCount());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.deleteControl).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.deleteControl).getVisibility());
 	}
 
 	@Test
