@@ -70,7 +70,7 @@ public class CommonListActivity extends ListActivity {
 		// receives it below.
 		dimlayer = findViewById(R.id.dimlayer);
 		// A zero alpha keeps the layer invisible until a swipe opens a drawer and darkens it.
-		dimlayer.setBackgroundColor(Color.parseColor("#00ffffff"));
+		dimlayer.setBackgroundColor(Color.parseColor(net.lornevia.hadith.Settings.DIM_LAYER_COLOR_INACTIVE));
 
 		if(getResources().getString(R.string.screen_type).equals("phone")) {
 			setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -388,7 +388,7 @@ public class CommonListActivity extends ListActivity {
 				if (x1 < x2 && Math.abs(x1 - x2) > net.lornevia.hadith.Settings.slidingDiff && slide_me.isClosed() && Math.abs(y1 - y2) < net.lornevia.hadith.Settings.slidingVerticalDiff) {
 					slide_me.toggleLeftDrawer();
 					openedSlider = slide_me.openedSlider = "LEFT";
-					dimlayer.setBackgroundColor(Color.parseColor("#aa000000"));
+					dimlayer.setBackgroundColor(Color.parseColor(net.lornevia.hadith.Settings.DIM_LAYER_COLOR));
 					return true;
 
 				}
@@ -396,19 +396,19 @@ public class CommonListActivity extends ListActivity {
 				// drawer itself is not toggled here.
 				if (x1 < x2 && !slide_me.isClosed()) {
 					if (openedSlider == "RIGHT")
-						dimlayer.setBackgroundColor(Color.parseColor("#00ffffff"));
+						dimlayer.setBackgroundColor(Color.parseColor(net.lornevia.hadith.Settings.DIM_LAYER_COLOR_INACTIVE));
 				}
 				// Mirror of the left case: a right-to-left swipe opens the right drawer.
 				if (x1 > x2 && Math.abs(x1 - x2) > net.lornevia.hadith.Settings.slidingDiff && slide_me.isClosed() && Math.abs(y1 - y2) < net.lornevia.hadith.Settings.slidingVerticalDiff) {
 					slide_me.toggleRightDrawer();
 					openedSlider = slide_me.openedSlider = "RIGHT";
-					dimlayer.setBackgroundColor(Color.parseColor("#aa000000"));
+					dimlayer.setBackgroundColor(Color.parseColor(net.lornevia.hadith.Settings.DIM_LAYER_COLOR));
 					return true;
 
 				}
 				if (x1 > x2 && !slide_me.isClosed()) {
 					if (openedSlider == "LEFT")
-						dimlayer.setBackgroundColor(Color.parseColor("#00ffffff"));
+						dimlayer.setBackgroundColor(Color.parseColor(net.lornevia.hadith.Settings.DIM_LAYER_COLOR_INACTIVE));
 				}
 				break;
 			}

@@ -47,11 +47,11 @@ public class MainActivity extends CommonActivity {
 		left_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Records which side is open and dims the content. #aa000000 is black at alpha
+				// Records which side is open and dims the content. DIM_LAYER_COLOR is black at alpha
 				// 0xaa, about 67% opaque.
 				slide_me.toggleLeftDrawer();
 				openedSlider = slide_me.openedSlider = "LEFT";
-				dimlayer.setBackgroundColor(Color.parseColor("#aa000000"));
+				dimlayer.setBackgroundColor(Color.parseColor(Settings.DIM_LAYER_COLOR));
 			}
 		});
 		right_button.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class MainActivity extends CommonActivity {
 			public void onClick(View v) {
 				slide_me.toggleRightDrawer();
 				openedSlider = slide_me.openedSlider = "RIGHT";
-				dimlayer.setBackgroundColor(Color.parseColor("#aa000000"));
+				dimlayer.setBackgroundColor(Color.parseColor(Settings.DIM_LAYER_COLOR));
 			}
 		});
 	}

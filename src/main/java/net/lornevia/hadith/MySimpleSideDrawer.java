@@ -25,13 +25,13 @@ public class MySimpleSideDrawer extends SimpleSideDrawer{
 	}
 	@Override
 	public void closeLeftSide() {
-		// #00ffffff has alpha 0, so the layer becomes fully transparent.
-		dimlayer.setBackgroundColor(Color.parseColor("#00ffffff"));
+		// DIM_LAYER_COLOR_INACTIVE has alpha 0, so the layer becomes fully transparent.
+		dimlayer.setBackgroundColor(Color.parseColor(Settings.DIM_LAYER_COLOR_INACTIVE));
 		super.closeLeftSide();
 	}
 	@Override
 	public void closeRightSide() {
-		dimlayer.setBackgroundColor(Color.parseColor("#00ffffff"));
+		dimlayer.setBackgroundColor(Color.parseColor(Settings.DIM_LAYER_COLOR_INACTIVE));
 		super.closeRightSide();
 	}
 	/**
@@ -54,12 +54,12 @@ public class MySimpleSideDrawer extends SimpleSideDrawer{
              y2 = ev.getY();
              if (x1 < x2) {
             	 if(openedSlider!=null&&openedSlider.equals("RIGHT")){
-            		 dimlayer.setBackgroundColor(Color.parseColor("#00ffffff"));
+            		 dimlayer.setBackgroundColor(Color.parseColor(Settings.DIM_LAYER_COLOR_INACTIVE));
             		 return super.onTouchEvent(ev);
                  }                 
              }else if(x1 > x2) {
             	 if(openedSlider!=null&&openedSlider.equals("LEFT")){
-            		 dimlayer.setBackgroundColor(Color.parseColor("#00ffffff"));
+            		 dimlayer.setBackgroundColor(Color.parseColor(Settings.DIM_LAYER_COLOR_INACTIVE));
             		 return super.onTouchEvent(ev);
             	 }
              }

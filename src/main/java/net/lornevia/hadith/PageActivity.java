@@ -414,8 +414,8 @@ public class PageActivity extends CommonActivity {
 											searchWord,
 											"<span style='background-color: "
 													+ (Settings
-															.isNightReading() ? "#919100"
-															: "#919100")
+															.isNightReading() ? net.lornevia.hadith.Settings.HIT_NR_COLOR
+															: net.lornevia.hadith.Settings.HIT_COLOR)
 													+ "'>" + searchWord
 													+ "</span>"), "text/html",
 					"UTF-8", "");
@@ -576,8 +576,8 @@ public class PageActivity extends CommonActivity {
 												searchWord,
 												"<span style='background-color: "
 														+ (Settings
-																.isNightReading() ? "#919100"
-																: "#919100")
+																.isNightReading() ? net.lornevia.hadith.Settings.HIT_NR_COLOR
+																: net.lornevia.hadith.Settings.HIT_COLOR)
 														+ "'>" + searchWord
 														+ "</span>"),
 								"text/html", "UTF-8", "");
@@ -842,8 +842,8 @@ public class PageActivity extends CommonActivity {
 													searchWord,
 													"<span style='background-color: "
 															+ (Settings
-																	.isNightReading() ? "#919100"
-																	: "#919100")
+																	.isNightReading() ? net.lornevia.hadith.Settings.HIT_NR_COLOR
+																	: net.lornevia.hadith.Settings.HIT_COLOR)
 															+ "'>" + searchWord
 															+ "</span>"),
 							"text/html", "UTF-8", "");
@@ -1038,8 +1038,8 @@ public class PageActivity extends CommonActivity {
 													searchWord,
 													"<span style='background-color: "
 															+ (Settings
-																	.isNightReading() ? "#919100"
-																	: "#919100")
+																	.isNightReading() ? net.lornevia.hadith.Settings.HIT_NR_COLOR
+																	: net.lornevia.hadith.Settings.HIT_COLOR)
 															+ "'>" + searchWord
 															+ "</span>"),
 							"text/html", "UTF-8", "");
@@ -1229,7 +1229,7 @@ public class PageActivity extends CommonActivity {
 														+ "'>")
 										.replace(
 												searchWord,
-												"<span style='background-color: #919100'>"
+												"<span style='background-color: " + net.lornevia.hadith.Settings.HIT_NR_COLOR + "'>"
 														+ searchWord
 														+ "</span>"),
 						"text/html", "UTF-8", "");
@@ -1308,7 +1308,7 @@ public class PageActivity extends CommonActivity {
 														+ "'>")
 										.replace(
 												searchWord,
-												"<span style='background-color:#919100" 
+												"<span style='background-color:" + net.lornevia.hadith.Settings.HIT_COLOR
 														+ "'>"
 														+ searchWord
 														+ "</span>"),
