@@ -15,7 +15,7 @@ import android.widget.Button;
 public class MainActivity extends CommonActivity {
 	Button left_button;
 	Button right_button;
-	Button search_buton;
+	Button search_button;
 	WebView introWebView;
 	
 	@Override
@@ -35,8 +35,8 @@ public class MainActivity extends CommonActivity {
 				"UTF-8", "");
 		left_button = (Button) findViewById(R.id.left_buton);
 		right_button = (Button) findViewById(R.id.right_buton);
-		search_buton = (Button) findViewById(R.id.search_buton);
-		search_buton.setOnClickListener(new View.OnClickListener() {
+		search_button = (Button) findViewById(R.id.search_buton);
+		search_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivity.this,

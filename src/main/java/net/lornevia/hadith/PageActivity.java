@@ -100,7 +100,7 @@ public class PageActivity extends CommonActivity {
 	 * Static, so the diacritics choice carries over to every page screen opened later in the same
 	 * process. When true, getData() is shown; when false, getDataWithout() is shown.
 	 */
-	static boolean diacratic = false;
+	static boolean diacritic = false;
 	Settings setting;
 
 	private ListView mDrawerList;
@@ -242,7 +242,7 @@ public class PageActivity extends CommonActivity {
 		pageIdTo = bookToc.getPageIdTo();
 
 		book_textView.setText(book);
-		if (diacratic == true) {
+		if (diacritic == true) {
 			if (Settings.isNightReading())
 				tashkeel_image
 						.setImageResource(R.drawable.page_no_tashkeel_icon_nr);
@@ -390,7 +390,7 @@ public class PageActivity extends CommonActivity {
 
 			webview.loadDataWithBaseURL(
 					"file:///android_asset/",
-					diacratic ? pageTO
+					diacritic ? pageTO
 							.getData()
 							.replace(
 									"<body>",
@@ -424,7 +424,7 @@ public class PageActivity extends CommonActivity {
 
 			webview.loadDataWithBaseURL(
 					"file:///android_asset/",
-					diacratic ? pageTO
+					diacritic ? pageTO
 							.getData()
 							.replace(
 									"<body>",
@@ -541,7 +541,7 @@ public class PageActivity extends CommonActivity {
 
 				// With diacritics currently shown, switch to getDataWithout() with no highlight.
 				// Otherwise switch to getData(), adding the highlight when in search mode.
-				if (diacratic) {
+				if (diacritic) {
 					webview.loadDataWithBaseURL(
 							"file:///android_asset/",
 							pageTO.getDataWithout().replace(
@@ -605,7 +605,7 @@ public class PageActivity extends CommonActivity {
 
 				// The flag flips only after the reload, so the branches above test the state being
 				// left.
-				diacratic = !diacratic;
+				diacritic = !diacritic;
 			}
 		});
 
@@ -817,7 +817,7 @@ public class PageActivity extends CommonActivity {
 
 					webview.loadDataWithBaseURL(
 							"file:///android_asset/",
-							diacratic ? pageTO
+							diacritic ? pageTO
 									.getData()
 									.replace(
 											"<body>",
@@ -850,7 +850,7 @@ public class PageActivity extends CommonActivity {
 				} else {
 					webview.loadDataWithBaseURL(
 							"file:///android_asset/",
-							diacratic ? pageTO
+							diacritic ? pageTO
 									.getData()
 									.replace(
 											"<body>",
@@ -1013,7 +1013,7 @@ public class PageActivity extends CommonActivity {
 
 					webview.loadDataWithBaseURL(
 							"file:///android_asset/",
-							diacratic ? pageTO
+							diacritic ? pageTO
 									.getData()
 									.replace(
 											"<body>",
@@ -1046,7 +1046,7 @@ public class PageActivity extends CommonActivity {
 				} else {
 					webview.loadDataWithBaseURL(
 							"file:///android_asset/",
-							diacratic ? pageTO
+							diacritic ? pageTO
 									.getData()
 									.replace(
 											"<body>",
@@ -1207,7 +1207,7 @@ public class PageActivity extends CommonActivity {
 
 				webview.loadDataWithBaseURL(
 						"file:///android_asset/",
-						diacratic ? pageTO
+						diacritic ? pageTO
 								.getData()
 								.replace(
 										"<body>",
@@ -1237,7 +1237,7 @@ public class PageActivity extends CommonActivity {
 
 				webview.loadDataWithBaseURL(
 						"file:///android_asset/",
-						diacratic ? pageTO
+						diacritic ? pageTO
 								.getData()
 								.replace(
 										"<body>",
@@ -1275,7 +1275,7 @@ public class PageActivity extends CommonActivity {
 			else
 				sharh.setImageResource(R.drawable.page_sharh_x_icon_nr);
 
-			tashkeel_image.setImageResource(diacratic ? R.drawable.page_no_tashkeel_icon_nr : R.drawable.page_tashkeel_icon_nr);
+			tashkeel_image.setImageResource(diacritic ? R.drawable.page_no_tashkeel_icon_nr : R.drawable.page_tashkeel_icon_nr);
 			services.setBackgroundColor(Color.parseColor("#000000"));
 			verticalLine.setBackgroundColor(Color.parseColor("#89C5FA"));
 			book_textView.setTextColor(Color.parseColor("#88C4FA"));
@@ -1286,7 +1286,7 @@ public class PageActivity extends CommonActivity {
 
 				webview.loadDataWithBaseURL(
 						"file:///android_asset/",
-						diacratic ? pageTO
+						diacritic ? pageTO
 								.getData()
 								.replace(
 										"<body>",
@@ -1317,7 +1317,7 @@ public class PageActivity extends CommonActivity {
 
 				webview.loadDataWithBaseURL(
 						"file:///android_asset/",
-						diacratic ? pageTO
+						diacritic ? pageTO
 								.getData()
 								.replace(
 										"<body>",
@@ -1353,7 +1353,7 @@ public class PageActivity extends CommonActivity {
 			else
 				sharh.setImageResource(R.drawable.page_sharh_x_icon);
 
-			tashkeel_image.setImageResource(diacratic ? R.drawable.page_no_tashkeel_icon : R.drawable.page_tashkeel_icon);
+			tashkeel_image.setImageResource(diacritic ? R.drawable.page_no_tashkeel_icon : R.drawable.page_tashkeel_icon);
 
 			services.setBackgroundColor(Color.parseColor("#ffffff"));
 			verticalLine.setBackgroundColor(Color.parseColor("#2778BD"));
@@ -1441,11 +1441,11 @@ public class PageActivity extends CommonActivity {
 				  printwebview.post(new Runnable() {
 					    public void run() {
 					        // The header goes right after the opening body tag. For example, in
-					        // "<html><head></head><body style='x'>t" startr is 19, end is 34, and
-					        // the header is inserted at 35. With no "<body", startr is -1, indexOf
+					        // "<html><head></head><body style='x'>t" bodyStart is 19, end is 34, and
+					        // the header is inserted at 35. With no "<body", bodyStart is -1, indexOf
 					        // then searches from 0, and the header lands after the first tag.
-					        int startr = html.indexOf("<body");
-							int end = html.indexOf(">", startr);
+					        int bodyStart = html.indexOf("<body");
+							int end = html.indexOf(">", bodyStart);
 							
 							String newHtml = html.substring(0, end+1) + "موسوعة الحديث الشريف - المكتبة الرقمية<br/>"+ bookTO.getName()+ "<br/>"+ bookToc.getName() +" - "+ babToc.getName()+ "<br/>"+ html.substring(end + 1, html.length());
 							printwebview.loadDataWithBaseURL("file:///android_asset/", newHtml, "text/html", "UTF-8", "");

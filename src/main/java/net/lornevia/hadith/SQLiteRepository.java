@@ -623,7 +623,7 @@ public class SQLiteRepository
 
 	public void cacheTafseerList(List<TafseerTO> tafaseer)
 	{ Integer count=getTafseerListCount();
-		if(count!=null && count>= Settings.CAHCH_SIZE)
+		if(count!=null && count>= Settings.CACHE_SIZE)
 			removeLastTafseerList();
 
 		for (int i=0;i<tafaseer.size();i++)
@@ -800,7 +800,7 @@ public class SQLiteRepository
 	public void cacheRawi(RawiTO rawi)
 	{
 		Integer count=getRawiCount();
-		if(count !=null && count>= Settings.CAHCH_SIZE)
+		if(count !=null && count>= Settings.CACHE_SIZE)
 			removeFirstRawi();
 		try
 		{
@@ -856,7 +856,7 @@ public class SQLiteRepository
 			if(cursor.getCount()>0)
 			{
 				do{
-					takhreejList.add(ToTakhjeejTO(cursor,false));
+					takhreejList.add(toTakhreejTO(cursor,false));
 				}while(cursor.moveToNext());
 
 			}
@@ -869,7 +869,7 @@ public class SQLiteRepository
 		return takhreejList;
 	}
 
-	private TakhreejTO ToTakhjeejTO(Cursor cursor,boolean isDetailed)
+	private TakhreejTO toTakhreejTO(Cursor cursor,boolean isDetailed)
 	{
 		TakhreejTO takhreej=new TakhreejTO();
 		takhreej.setId(cursor.getInt(cursor.getColumnIndex("general_ID")));
@@ -900,7 +900,7 @@ public class SQLiteRepository
 	public void cacheTakhreejList(ArrayList<TakhreejTO> takhreejList)
 	{
 		Integer count=getTakhreejListCount();
-		if(count!=null && count>= Settings.CAHCH_SIZE)
+		if(count!=null && count>= Settings.CACHE_SIZE)
 			removeFirstTakhreejList();
 		for (int i=0;i<takhreejList.size();i++)
 		{
@@ -951,15 +951,15 @@ public class SQLiteRepository
 		Cursor cursor = sqliteDatabase.rawQuery( "select * from Last_Hadith_Tkharig_Opened where tkharig_link=?",
 				new String[]{String.valueOf(link)});
 		cursor.moveToFirst();
-		TakhreejTO takhreej=cursor.getCount()>0?ToTakhjeejTO(cursor,true):null;
+		TakhreejTO takhreej=cursor.getCount()>0?toTakhreejTO(cursor,true):null;
 		cursor.close();
 		return takhreej;
 	}
 
 	public void  cacheTakhreej(TakhreejTO takhreej)
 	{
-		Integer count=getCahedTakhreejCount();
-		if(count!=null && count>= Settings.CAHCH_SIZE)
+		Integer count=getCachedTakhreejCount();
+		if(count!=null && count>= Settings.CACHE_SIZE)
 			removeFirstCachedTakhreej();
 		try
 		{
@@ -976,7 +976,7 @@ public class SQLiteRepository
 		sqliteDatabase.execSQL("delete from Last_Hadith_Tkharig_Opened where general_ID=(select min(general_ID) from Last_Hadith_Tkharig_Opened)");
 	}
 
-	private Integer getCahedTakhreejCount()
+	private Integer getCachedTakhreejCount()
 	{
 		Cursor cursor=null;
 		Integer count=null;
@@ -1006,7 +1006,7 @@ public class SQLiteRepository
 
 	public void cacheSharh(SharhTO sharh)
 	{
-		Integer count=getCahedSharhCount();
+		Integer count=getCachedSharhCount();
 		if(count!=null && count>=2)
 			removeFirstCachedSharh();
 		try
@@ -1031,7 +1031,7 @@ public class SQLiteRepository
 		}
 	}
 
-	private Integer getCahedSharhCount()
+	private Integer getCachedSharhCount()
 	{
 		Cursor cursor=null;
 		Integer count=null;
@@ -1068,8 +1068,8 @@ public class SQLiteRepository
 		}
 		else
 		{
-			Integer count=getCahedSearchCount();
-			if(count!=null && count>=Settings.CAHCH_SIZE)
+			Integer count=getCachedSearchCount();
+			if(count!=null && count>=Settings.CACHE_SIZE)
 				removeFirstCachedSearch();
 		}
 		try
@@ -1126,7 +1126,7 @@ public class SQLiteRepository
 		}
 	}
 
-	private Integer getCahedSearchCount()
+	private Integer getCachedSearchCount()
 	{
 		Cursor cursor=null;
 		Integer count=null;

@@ -118,12 +118,12 @@ public class SearchHitsActivity extends CommonListActivity {
 				if (this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE)
 				{
 					if(this.currentFirstVisibleItem + currentVisibleItemCount == totalItemCount){
-						loadMoreDAta();
+						loadMoreData();
 					}
 				}
 			}
 
-			private void loadMoreDAta() {
+			private void loadMoreData() {
 				DownloadWebPageTask task = new DownloadWebPageTask(); 
 				task.execute(new String[] { "SCROLL" });
 

@@ -15,7 +15,7 @@ public class Settings {
 	public static float slidingVerticalDiff = 0;
 	public static final String HIT_NR_COLOR = "#919100" ;
 	
-	static int CAHCH_SIZE = 50 ;
+	static int CACHE_SIZE = 50 ;
 	static int slidingDiff = 100 ;
 	
 	static String playStoreURL = "https://play.google.com/store/apps/details?id=net.lornevia.hadith";

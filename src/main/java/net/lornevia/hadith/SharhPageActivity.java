@@ -88,23 +88,23 @@ public class SharhPageActivity extends Activity {
 			String response = "";
 			Integer bookId = new Integer(urls[0]);
 			Integer hadithId = new Integer(urls[1]);
-			Integer sharkBookId = new Integer(urls[2]);
+			Integer sharhBookId = new Integer(urls[2]);
 			Integer sharhId = new Integer(urls[3]);
 			// initiate database object
 			SQLiteRepository sqLiteRepository = new SQLiteRepository(
 					getApplicationContext());
 
 			// get cached sharh object
-			sharhTO = sqLiteRepository.getSharh(bookId, hadithId, sharkBookId,sharhId);
+			sharhTO = sqLiteRepository.getSharh(bookId, hadithId, sharhBookId,sharhId);
 
 			if (sharhTO == null) {
 				sharhTO = new SharhTO();
-				sharhTO.setSharhBookName(sqLiteRepository.getSharhBook(sharkBookId));
+				sharhTO.setSharhBookName(sqLiteRepository.getSharhBook(sharhBookId));
 				// download sharh data
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpGet request = new HttpGet(
 						"http://www.hadith-library.example/mainpage/iapp_sharh.php?bookid="
-								+ sharkBookId + "&id=" + sharhId);
+								+ sharhBookId + "&id=" + sharhId);
 				try {
 					HttpResponse responseObj = httpclient.execute(request);
 					HttpEntity responseEntity = responseObj.getEntity();
@@ -143,7 +143,7 @@ public class SharhPageActivity extends Activity {
 					// get basic data for TO
 					sharhTO.setBookId(bookId);
 					sharhTO.setPageId(hadithId);
-					sharhTO.setSharhBookId(sharkBookId);
+					sharhTO.setSharhBookId(sharhBookId);
 					sharhTO.setSharhId(sharhId);
 					sharhTO.setSharhText(getValue(eElement, "Details"));
 

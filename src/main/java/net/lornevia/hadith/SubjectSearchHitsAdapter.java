@@ -65,12 +65,12 @@ public class SubjectSearchHitsAdapter extends ArrayAdapter<SubjectHitTO> {
 			
 				try {
 					int start = hitText.indexOf(searchWord);
-					int actualStart = getNearstSpace(hitText,start,true);
+					int actualStart = getNearestSpace(hitText,start,true);
 					start = hitText.indexOf(searchWord);
 					
 					// highlight the whole words containing the search word
 					Spannable spanText = Spannable.Factory.getInstance().newSpannable(hitText);
-					spanText.setSpan( new BackgroundColorSpan(0xBFFFAEC9),actualStart, getNearstSpace(hitText,start + searchWord.length(),false),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );				
+					spanText.setSpan( new BackgroundColorSpan(0xBFFFAEC9),actualStart, getNearestSpace(hitText,start + searchWord.length(),false),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );				
 					tt.setText(spanText);		
 				} catch (Exception e) {
 					tt.setText(hitText);	
@@ -83,7 +83,7 @@ public class SubjectSearchHitsAdapter extends ArrayAdapter<SubjectHitTO> {
 	}
 	
 
-	private int getNearstSpace(String hitText,int positionRefr,boolean back	) {
+	private int getNearestSpace(String hitText,int positionRefr,boolean back	) {
 		int nearestSpace;
 		if (back) {
 			nearestSpace = 0;

@@ -21,7 +21,7 @@ import net.lornevia.hadith.transferobject.TocTO;
 public class TOCActivity extends CommonActivity {
 
 	TextView tv1;
-	ImageButton search_buton;
+	ImageButton search_button;
 	ImageButton clearSearchWord;
 	EditText searchWord;
 	private ListView mDrawerList;
@@ -52,7 +52,7 @@ public class TOCActivity extends CommonActivity {
 		searchWord = (EditText)findViewById(R.id.searchWord);
 		searchWord.setSelection(0); 
 		searchWord.setCursorVisible(true);
-		search_buton = (ImageButton)findViewById(R.id.search_buton);
+		search_button = (ImageButton)findViewById(R.id.search_buton);
 		TextView title_textView = (TextView)findViewById(R.id.title);
 
 		if (getIntent().getExtras()!=null){
@@ -163,7 +163,7 @@ public class TOCActivity extends CommonActivity {
 			}
 		});
 
-		search_buton.setOnClickListener(new OnClickListener() {
+		search_button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(TOCActivity.this,TocSearchHitsActivity.class); 				        

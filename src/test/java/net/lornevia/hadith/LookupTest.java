@@ -203,16 +203,16 @@ public class LookupTest {
 	@Test
 	public void narratorCacheDropsTheOldestPastItsLimit() {
 		SQLiteRepository repo = repo();
-		for (int id = 1; id <= Settings.CAHCH_SIZE + 1; id++) {
+		for (int id = 1; id <= Settings.CACHE_SIZE + 1; id++) {
 			RawiTO rawi = new RawiTO();
 			rawi.setRawiId(id);
 			rawi.setName("n" + id);
 			rawi.setRawidetails("d" + id);
 			repo.cacheRawi(rawi);
-			assertNotNull(repo.getRawiByRawiId(1 + (id > Settings.CAHCH_SIZE ? 1 : 0)));
+			assertNotNull(repo.getRawiByRawiId(1 + (id > Settings.CACHE_SIZE ? 1 : 0)));
 		}
 		assertNull(repo.getRawiByRawiId(1));
-		assertEquals("d" + (Settings.CAHCH_SIZE + 1), repo.getRawiByRawiId(Settings.CAHCH_SIZE + 1).getRawidetails());
+		assertEquals("d" + (Settings.CACHE_SIZE + 1), repo.getRawiByRawiId(Settings.CACHE_SIZE + 1).getRawidetails());
 	}
 
 	@Test
@@ -236,7 +236,7 @@ public class LookupTest {
 	@Test
 	public void takhreejListCacheDropsTheOldestWholeListPastItsLimit() {
 		SQLiteRepository repo = repo();
-		for (int takId = 1; takId <= Settings.CAHCH_SIZE + 1; takId++) {
+		for (int takId = 1; takId <= Settings.CACHE_SIZE + 1; takId++) {
 			ArrayList<TakhreejTO> list = new ArrayList<TakhreejTO>();
 			for (int book = 1; book <= 2; book++) {
 				TakhreejTO row = new TakhreejTO();
@@ -248,9 +248,9 @@ public class LookupTest {
 				list.add(row);
 			}
 			repo.cacheTakhreejList(list);
-			assertEquals(2, repo.listTakhreej(1 + (takId > Settings.CAHCH_SIZE ? 1 : 0)).size());
+			assertEquals(2, repo.listTakhreej(1 + (takId > Settings.CACHE_SIZE ? 1 : 0)).size());
 		}
 		assertEquals(0, repo.listTakhreej(1).size());
-		assertEquals(2, repo.listTakhreej(Settings.CAHCH_SIZE + 1).size());
+		assertEquals(2, repo.listTakhreej(Settings.CACHE_SIZE + 1).size());
 	}
 }

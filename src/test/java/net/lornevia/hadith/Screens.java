@@ -28,7 +28,7 @@ final class Screens {
 	 */
 	static Context freshApp() {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		PageActivity.diacratic = false;
+		PageActivity.diacritic = false;
 		return RuntimeEnvironment.getApplication();
 	}
 

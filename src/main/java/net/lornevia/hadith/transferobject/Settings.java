@@ -7,7 +7,7 @@ public class Settings {
 	 * These upper-case fields are separate from the ones the accessors use. Setting NIGHT_READING
 	 * does not change isNightReading, which PageTO reads.
 	 */
-	public static int CAHCH_SIZE = 50;// Cache size.
+	public static int CACHE_SIZE = 50;// Cache size.
 	public static int FONT_SIZE = 12;
 	public static boolean NIGHT_READING = false;
 	public static boolean SCREEN_CLOSING = false;
