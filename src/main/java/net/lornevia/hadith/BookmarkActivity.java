@@ -28,7 +28,7 @@ public class BookmarkActivity extends CommonListActivity {
 		context = this;
 		Button right_button = (Button) findViewById(R.id.right_buton); 
 				
-		DownloadWebPageTask task = new DownloadWebPageTask();
+		LoadBookmarksTask task = new LoadBookmarksTask();
 		task.execute(new String[] { "" });
 		ListView listView = getListView();
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -47,10 +47,10 @@ public class BookmarkActivity extends CommonListActivity {
 		});
 	}
 	
-	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+	private class LoadBookmarksTask extends AsyncTask<String, Void, String> {
 		
 		@Override
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 			
 			SQLiteRepository sqliteRepository = new SQLiteRepository(getApplicationContext());
 			bookmarkList = sqliteRepository.listBookmarks();

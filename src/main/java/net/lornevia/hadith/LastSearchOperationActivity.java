@@ -63,7 +63,7 @@ public class LastSearchOperationActivity extends CommonListActivity {
 		});
 		// The list is read off the UI thread. Until onPostExecute sets the adapter, the list has
 		// none.
-		DownloadWebPageTask task = new DownloadWebPageTask();
+		LoadSearchOperationsTask task = new LoadSearchOperationsTask();
 	        task.execute(new String[] { "" });		
 		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override               
@@ -99,9 +99,9 @@ public class LastSearchOperationActivity extends CommonListActivity {
 	        return listView.getChildAt(childIndex);
 	    }
 	}
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    private class LoadSearchOperationsTask extends AsyncTask<String, Void, String> {
     @Override
-    protected String doInBackground(String... urls) {
+    protected String doInBackground(String... params) {
     	// This runs on a background thread and hands the list to onPostExecute through the field.
     	// The returned string is never read.
     	SQLiteRepository sqliteRepository=new SQLiteRepository(getApplicationContext());

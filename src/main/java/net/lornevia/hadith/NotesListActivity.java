@@ -67,7 +67,7 @@ public class NotesListActivity extends CommonListActivity {
 
 		// notesList is filled off the UI thread and read only in onPostExecute, after the query
 		// has finished.
-		DownloadWebPageTask task = new DownloadWebPageTask(); 
+		LoadNotesTask task = new LoadNotesTask(); 
 		task.execute(new String[] { "" });
 
 		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,9 +88,9 @@ public class NotesListActivity extends CommonListActivity {
 
 	}
 
-	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+	private class LoadNotesTask extends AsyncTask<String, Void, String> {
 
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 			SQLiteRepository sqliteRepository = new SQLiteRepository(getApplicationContext());
 			notesList = sqliteRepository.listNotes();	
 			return "";

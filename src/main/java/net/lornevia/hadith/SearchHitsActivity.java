@@ -60,7 +60,7 @@ public class SearchHitsActivity extends CommonListActivity {
 
 		right_button =  (ImageButton) findViewById(R.id.right_buton);
 
-		DownloadWebPageTask task = new DownloadWebPageTask(); 
+		LoadHitsTask task = new LoadHitsTask(); 
 		// The tag comes back as onPostExecute's result, so only "SCROLL" loads restore the
 		// position.
 		task.execute(new String[] { "FIRST" });
@@ -124,7 +124,7 @@ public class SearchHitsActivity extends CommonListActivity {
 			}
 
 			private void loadMoreData() {
-				DownloadWebPageTask task = new DownloadWebPageTask(); 
+				LoadHitsTask task = new LoadHitsTask(); 
 				task.execute(new String[] { "SCROLL" });
 
 			}
@@ -134,10 +134,10 @@ public class SearchHitsActivity extends CommonListActivity {
 
 	}
 
-	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+	private class LoadHitsTask extends AsyncTask<String, Void, String> {
 		ArrayList hitsListT;
 
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 
 			SQLiteRepository sqliteRepository = new SQLiteRepository(getApplicationContext());
 			hitsListT = (ArrayList<HitTO>) sqliteRepository.searchPage(searchableBooks, searchWord, lastHitId);
@@ -150,7 +150,7 @@ public class SearchHitsActivity extends CommonListActivity {
 			// Called after every batch, including scroll loads.
 			sqliteRepository.cacheSearch(searchableBooks, searchWord);
 
-			return urls[0];
+			return params[0];
 
 		}
 

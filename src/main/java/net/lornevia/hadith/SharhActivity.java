@@ -50,7 +50,7 @@ public class SharhActivity  extends ListActivity{
 
 		searching = (TextView) findViewById(R.id.searching);
 		
-		SharhActivity.DownloadWebPageTask task = new SharhActivity.DownloadWebPageTask(); 
+		SharhActivity.LoadSharhTask task = new SharhActivity.LoadSharhTask(); 
 		// Ids travel as strings and are parsed back in doInBackground. They come from ints, so
 		// they always parse.
 		task.execute(new String[] { bookId+"" , hadithId+""});
@@ -66,14 +66,14 @@ public class SharhActivity  extends ListActivity{
 		return parent.getElementsByTagName(nodeName).item(0).getFirstChild().getNodeValue();  
 	}
 
-	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+	private class LoadSharhTask extends AsyncTask<String, Void, String> {
 
 		ArrayList<SharhTO> sharhTOList;
 
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 
-			int bookId = new Integer(urls[0]);
-			int hadithId = new Integer(urls[1]);
+			int bookId = new Integer(params[0]);
+			int hadithId = new Integer(params[1]);
 
 			String response = "";
 

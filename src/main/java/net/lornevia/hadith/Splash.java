@@ -39,13 +39,13 @@ public class Splash extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		spinner = (ProgressBar) findViewById(R.id.progressBar1);
 		pbText = (TextView) findViewById(R.id.progressBarText);
-		DownloadWebPageTask task = new DownloadWebPageTask();
+		CreateDatabaseTask task = new CreateDatabaseTask();
 		task.execute(new String[] { "" });
 	}
 
-	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+	private class CreateDatabaseTask extends AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 			DatabaseHelper myDbHelper = new DatabaseHelper(
 					getApplicationContext());
 			try {

@@ -44,7 +44,7 @@ public class SubjectListHitsActivity extends  CommonListActivity {
 		title.setText(getResources().getString(R.string.subsearchresult) + subjectHitTO.getTitle());
 
 
-		DownloadWebPageTask task = new DownloadWebPageTask();
+		LoadHitsTask task = new LoadHitsTask();
 		task.execute(new String[] { "" });
 
 
@@ -79,7 +79,7 @@ public class SubjectListHitsActivity extends  CommonListActivity {
 	}
 
 
-	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+	private class LoadHitsTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected String doInBackground(String... arg0) {		

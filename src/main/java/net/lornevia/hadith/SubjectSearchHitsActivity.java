@@ -51,7 +51,7 @@ public  class SubjectSearchHitsActivity extends  CommonListActivity {
 			
 		bookList = sqliteRepository.listAllBook();
 
-		DownloadWebPageTask task = new DownloadWebPageTask();
+		SearchSubjectsTask task = new SearchSubjectsTask();
 		task.execute(new String[] { "" });
 
 		
@@ -78,7 +78,7 @@ public  class SubjectSearchHitsActivity extends  CommonListActivity {
 	}
 
 
-	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+	private class SearchSubjectsTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected String doInBackground(String... arg0) {
