@@ -24,7 +24,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,8 +98,6 @@ public class BookmarkAdapter extends ArrayAdapter<BookmarkTO> {
             itemsView.put(v.findViewById(R.id.socialcontrols),position);
             
             BookmarkTO bookmarkTO = items.get(position );
-            
-            LinearLayout layout = (LinearLayout)v.findViewById(R.id.bookmarkdata);
             
             ImageView socialnetwork = (ImageView) v.findViewById(R.id.socialnetwork);
 			socialnetwork.setOnClickListener(new View.OnClickListener() {
@@ -187,13 +184,13 @@ public class BookmarkAdapter extends ArrayAdapter<BookmarkTO> {
 					// Connectivity is checked before starting authorization. Offline taps only
 					// show a toast.
 					if(Utils.isOnline(context)){
-						 String temp = "http://www.hadith-portal.example/maktaba/index.php?" + "flag=1" + "&bookid=" + items.get(itemsView.get(((View) v.getParent()))).getBookId() + "&id=" + items.get(itemsView.get(((View) v.getParent()))).getPageId() + "&fromurl=yes&LoadTab=LoadBookDetail";
+						 String link = "http://www.hadith-portal.example/maktaba/index.php?" + "flag=1" + "&bookid=" + items.get(itemsView.get(((View) v.getParent()))).getBookId() + "&id=" + items.get(itemsView.get(((View) v.getParent()))).getPageId() + "&fromurl=yes&LoadTab=LoadBookDetail";
 						 String nameDescs =  items.get(itemsView.get(( (View) v.getParent()))).getPagePath().get(0).getName() + " - " + items.get(itemsView.get(( (View) v.getParent()))).getPagePath().get(items.get(itemsView.get(( (View) v.getParent()))).getPagePath().size() - 1).getName()+ " " + items.get(itemsView.get(( (View) v.getParent()))).getPagePath().get(1).getName();	
 						 // Caps the status text so text plus link stay near 135 characters. With a
 						 // 90-character link it keeps at most 45 characters, then always appends "
 						 // ...", even when nothing was cut. A link longer than 135 characters
 						 // gives a negative end index.
-						 nameDescs = nameDescs.substring(0,(135 - temp.length()) <= nameDescs.length() ? (135 - temp.length()) : nameDescs.length()) + " ...";
+						 nameDescs = nameDescs.substring(0,(135 - link.length()) <= nameDescs.length() ? (135 - link.length()) : nameDescs.length()) + " ...";
 						 // Stored in a field because ResponseListener.onComplete posts through
 						 // this same adapter once authorization finishes. Each tap replaces it.
 						 socialAuthAdapter = new SocialAuthAdapter(new ResponseListener(nameDescs + " " + "http://www.hadith-portal.example/maktaba/index.php?" + "flag=1" + "&bookid=" + items.get(itemsView.get(( (View) v.getParent()))).getBookId() + "&id=" + items.get(itemsView.get(( (View) v.getParent()))).getPageId() + "&fromurl=yes&LoadTab=LoadBookDetail"));
@@ -379,8 +376,7 @@ public class BookmarkAdapter extends ArrayAdapter<BookmarkTO> {
 	private final class UploadImageListener implements SocialAuthListener<Integer>{
 		
 		@Override
-		public void onExecute(String arg0, Integer t) {
-			Integer status = t;
+		public void onExecute(String arg0, Integer status) {
 			try {
             // 200, 201 and 204 count as a successful post. Any other code shows the failure toast.
             if (status.intValue() == 200 ||

@@ -220,9 +220,6 @@ public class CommonListActivity extends ListActivity {
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				if (slide_me.isClosed()) {
-					;
-				}
 			}
 
 			@Override
@@ -369,8 +366,6 @@ public class CommonListActivity extends ListActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent touchevent) {
-		boolean returnValue = false;
-
 		switch (touchevent.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
 				x1 = touchevent.getX();
@@ -413,8 +408,7 @@ public class CommonListActivity extends ListActivity {
 				break;
 			}
 		}
-		returnValue = super.dispatchTouchEvent(touchevent);
-		return returnValue;
+		return super.dispatchTouchEvent(touchevent);
 	}
 
 	@Override
@@ -529,8 +523,7 @@ public class CommonListActivity extends ListActivity {
 
 	private final class UploadImageListener implements SocialAuthListener<Integer> {
 		@Override
-		public void onExecute(String providerName, Integer t) {
-			Integer status = t;
+		public void onExecute(String providerName, Integer status) {
 			try {
 				// Only 200, 201 and 204 count as shared and show the toast. Any other code only
 				// hides the progress dialog.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -69,7 +68,6 @@ public class LastSearchOperationAdapter extends ArrayAdapter<SearchOperationTO> 
 		
 		this.position=position;
 		searchOperationTO = items.get(position);
-		final LinearLayout layout=(LinearLayout)v.findViewById(R.id.notedata);
 		
 		final View deletebutton=v.findViewById(R.id.deletebutton);
 		

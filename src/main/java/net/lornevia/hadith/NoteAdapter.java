@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,7 +46,6 @@ public class NoteAdapter extends ArrayAdapter<NoteTO> {
 		itemsView.put( v.findViewById(R.id.deletebutton),position);
 		this.position=position;
 		noteTO = items.get(position);
-		final LinearLayout layout=(LinearLayout)v.findViewById(R.id.notedata);
 
 		final View deletebutton=v.findViewById(R.id.deletebutton);
 		
@@ -74,7 +72,7 @@ public class NoteAdapter extends ArrayAdapter<NoteTO> {
 				tt.setText(noteTO.getPagePath().get(0).getName());
 			}
 			if (bt != null) {
-				bt.setText(noteTO.getPagePath().get(noteTO.getPagePath().size()-1).getName()+" - "+noteTO.getPagePath().get(1).getName());;
+				bt.setText(noteTO.getPagePath().get(noteTO.getPagePath().size()-1).getName()+" - "+noteTO.getPagePath().get(1).getName());
 			}
 		}
 

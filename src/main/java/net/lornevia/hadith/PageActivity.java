@@ -145,7 +145,7 @@ public class PageActivity extends CommonActivity {
 		pageIcon = (ImageView) findViewById(R.id.pageIcon);
 		print = (ImageView) findViewById(R.id.print);
 
-		verticalLine = (View) findViewById(R.id.verticalLine);
+		verticalLine = findViewById(R.id.verticalLine);
 
 		print.setOnClickListener(new OnClickListener() {
 
@@ -171,7 +171,6 @@ public class PageActivity extends CommonActivity {
 						e.printStackTrace();
 					}
 
-					file.exists();
 					if(isNetworkConnected()){
 						Intent intent = new Intent(PageActivity.this,PrintDialogActivity.class);
 						intent.setDataAndType(Uri.fromFile(file), "text/html");
@@ -185,8 +184,7 @@ public class PageActivity extends CommonActivity {
 				} else {
 					// From API 19 the hidden print web view is printed. LoadListener fills it with
 					// the page plus header lines after the main view finishes loading.
-					WebView webView = printwebview; 
-					createWebPrintJob(webView);
+					createWebPrintJob(printwebview);
 				}
 
 			}
@@ -721,8 +719,7 @@ public class PageActivity extends CommonActivity {
 					if (hitIndex == hitsCount - 1)
 						return;
 
-					// Same effect as hitIndex++: the pre-incremented value is assigned back.
-					hitIndex = ++hitIndex;
+					hitIndex++;
 
 					// The hit list belongs to the screen that ran the search. A searchType other
 					// than these two moves hitIndex without changing the page.
@@ -764,7 +761,7 @@ public class PageActivity extends CommonActivity {
 					if (pageId == pageIdTo)
 						return;
 
-					pageId = ++pageId;
+					pageId++;
 
 					if (pageId == pageIdFrom) {
 						previous_imageview
@@ -917,7 +914,7 @@ public class PageActivity extends CommonActivity {
 					if (hitIndex == 0)
 						return;
 
-					hitIndex = --hitIndex;
+					hitIndex--;
 
 					// Any searchType other than PAGE_SEARCH reads the subject hit list.
 					if (searchType.equals("PAGE_SEARCH")) {
@@ -958,7 +955,7 @@ public class PageActivity extends CommonActivity {
 					if (pageId == pageIdFrom)
 						return;
 
-					pageId = --pageId;
+					pageId--;
 
 					if (pageId == pageIdFrom) {
 

@@ -57,7 +57,7 @@ public class SQLiteRepository
 				bookTO1.setId(cursor.getInt(0));
 				bookTO1.setName(cursor.getString(1));
 
-				bookTO.add(bookTO1);;
+				bookTO.add(bookTO1);
 			}while(cursor.moveToNext());
 			cursor.close();
 		}
@@ -196,7 +196,7 @@ public class SQLiteRepository
 
 	public TocTO getSearchTOC(int bookId,String searchWord,int index)
 	{
-		List<?> tocs=searchTOC(bookId,searchWord);;
+		List<?> tocs=searchTOC(bookId,searchWord);
 		return (TocTO)tocs.get(index);
 	}
 
@@ -279,7 +279,7 @@ public class SQLiteRepository
 		String  whereCondition=" TextData_Without like ?";
 
 		Cursor  cursor=null;
-		List<HitTO> hits=new ArrayList<HitTO>();;
+		List<HitTO> hits=new ArrayList<HitTO>();
 
 		try
 		{
@@ -373,7 +373,7 @@ public class SQLiteRepository
 	public List listPagesByLinkId(String searchedBooks, int linkId)
 	{
 		Cursor  cursor=null;
-		 List<HitTO> hits=new ArrayList<HitTO>();;
+		 List<HitTO> hits=new ArrayList<HitTO>();
 
 		try
 		{

@@ -75,12 +75,10 @@ public class SharhActivity  extends ListActivity{
 			int bookId = new Integer(params[0]);
 			int hadithId = new Integer(params[1]);
 
-			String response = "";
-
 			SQLiteRepository sqliteRepository = new SQLiteRepository(getApplicationContext());
 			sharhTOList = (ArrayList<SharhTO>) sqliteRepository.listSharh(bookId,hadithId);
 
-			return response;
+			return "";
 		}
 
 
@@ -103,8 +101,6 @@ public class SharhActivity  extends ListActivity{
 			// The listener is attached only after loading, when the list can first have items.
 			getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					parent.getAdapter().getItem(position);
-					
 					Intent i = new Intent( SharhActivity.this , SharhPageActivity.class);
 
 					// The key spellings "bookId" and "sharfBookId" must match what
@@ -113,11 +109,6 @@ public class SharhActivity  extends ListActivity{
 					i.putExtra("hadithId", ((SharhTO)parent.getAdapter().getItem(position)).getPageId());
 					i.putExtra("sharfBookId", ((SharhTO)parent.getAdapter().getItem(position)).getSharhBookId());
 					i.putExtra("sharhId", ((SharhTO)parent.getAdapter().getItem(position)).getSharhId());
-
-					getIntent().getExtras().getInt("bookId");
-					getIntent().getExtras().getInt("hadithId");
-					getIntent().getExtras().getInt("sharfBookId");
-					getIntent().getExtras().getInt("sharhId");
 
 					startActivity(i);
 

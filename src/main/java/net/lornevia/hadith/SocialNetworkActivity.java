@@ -291,8 +291,7 @@ public class SocialNetworkActivity extends Activity implements
 	private final class UploadImageListener implements
 			SocialAuthListener<Integer> {
 
-		public void onExecute(String provider, Integer t) {
-			Integer status = t;
+		public void onExecute(String provider, Integer status) {
 			try {
 				if (status.intValue() == 200 || status.intValue() == 201
 						|| status.intValue() == 204) {

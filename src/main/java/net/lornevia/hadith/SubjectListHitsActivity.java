@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageButton;
@@ -31,9 +30,9 @@ public class SubjectListHitsActivity extends  CommonListActivity {
 		ImageButton right_button = (ImageButton)findViewById(R.id.right_buton);
 
 		searching = (TextView) findViewById(R.id.searching);
-		linkId  = (Integer)getIntent().getExtras().getInt("linkId");
+		linkId  = getIntent().getExtras().getInt("linkId");
 
-		searchableBooks = (String)getIntent().getExtras().getCharSequence("searchableBooks").toString();
+		searchableBooks = getIntent().getExtras().getCharSequence("searchableBooks").toString();
 
 
 
@@ -59,11 +58,11 @@ public class SubjectListHitsActivity extends  CommonListActivity {
 			public void onItemClick(AdapterView<?> parent, View view,int position,
 					long id) {
 				Intent i = new Intent(SubjectListHitsActivity.this,PageActivity.class);
-				i.putExtra("bookId", ((HitTO)(((Adapter)parent.getAdapter()).getItem(position))).getBookId());
+				i.putExtra("bookId", ((HitTO)parent.getAdapter().getItem(position)).getBookId());
 
-				i.putExtra("pageId", ((HitTO)(((Adapter)parent.getAdapter()).getItem(position))).getParagraphId());
+				i.putExtra("pageId", ((HitTO)parent.getAdapter().getItem(position)).getParagraphId());
 				i.putExtra("hitIndex", position);
-				i.putExtra("hitsCount", ((Adapter)parent.getAdapter()).getCount());
+				i.putExtra("hitsCount", parent.getAdapter().getCount());
 				i.putExtra("forSearch", true);
 				i.putExtra("searchType", "SUBJECT_SEARCH");
 				startActivity(i);		    	  

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageButton;
@@ -30,7 +29,7 @@ public  class SubjectSearchHitsActivity extends  CommonListActivity {
 		setContentView(R.layout.activity_search_hits);
 		super.onCreate(savedInstanceState);
 		sqliteRepository = new SQLiteRepository(this.getApplicationContext());
-		searchWord = (String)getIntent().getExtras().getCharSequence("searchWord").toString();
+		searchWord = getIntent().getExtras().getCharSequence("searchWord").toString();
 		
 		searchWord = searchWord.replace("\uFEFB","\u0644\u0627");
 		searchWord = searchWord.replace("\uFEF5","\u0644\u0622");
@@ -47,7 +46,7 @@ public  class SubjectSearchHitsActivity extends  CommonListActivity {
 		
 		searching = (TextView) findViewById(R.id.searching);
 
-		searchableBooks = (String)getIntent().getExtras().getCharSequence("searchableBooks").toString();
+		searchableBooks = getIntent().getExtras().getCharSequence("searchableBooks").toString();
 			
 		bookList = sqliteRepository.listAllBook();
 
@@ -61,10 +60,10 @@ public  class SubjectSearchHitsActivity extends  CommonListActivity {
 					long id) {
 				Intent i = new Intent(SubjectSearchHitsActivity.this,SubjectListHitsActivity.class);
 				i.putExtra("searchableBooks", searchableBooks);				
-				i.putExtra("linkId", ((SubjectHitTO)(((Adapter)parent.getAdapter()).getItem(position))).getLinkId());				
+				i.putExtra("linkId", ((SubjectHitTO)parent.getAdapter().getItem(position)).getLinkId());				
 				i.putExtra("searchWord",searchWord);
 				i.putExtra("hitIndex", position);
-				i.putExtra("hitsCount", ((Adapter)parent.getAdapter()).getCount());				
+				i.putExtra("hitsCount", parent.getAdapter().getCount());				
 				i.putExtra("forSearch", false);
 				startActivity(i);											    
 			}	          

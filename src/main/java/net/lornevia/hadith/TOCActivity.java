@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewStub;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
@@ -56,13 +55,13 @@ public class TOCActivity extends CommonActivity {
 		TextView title_textView = (TextView)findViewById(R.id.title);
 
 		if (getIntent().getExtras()!=null){
-			levelId = (Integer)getIntent().getExtras().getInt("levelId",1);
+			levelId = getIntent().getExtras().getInt("levelId",1);
 		}else{
 			levelId = 1;		
 		}
 
-		bookId = (Integer)getIntent().getIntExtra("bookId",0);
-		int parentId = (Integer)getIntent().getIntExtra("parentId",1);
+		bookId = getIntent().getIntExtra("bookId",0);
+		int parentId = getIntent().getIntExtra("parentId",1);
 
 		SQLiteRepository sqliterepository = new SQLiteRepository(this.getApplicationContext());	
 
@@ -101,13 +100,13 @@ public class TOCActivity extends CommonActivity {
 			public void onItemClick(AdapterView<?> parent, View view,int position,
 					long id) {
 				Intent i;
-				if ((levelId==1) && (!((TocTO)(((Adapter)parent.getAdapter()).getItem(position))).isLeaf())){					
+				if ((levelId==1) && (!((TocTO)parent.getAdapter().getItem(position)).isLeaf())){					
 					i = new Intent(TOCActivity.this,TOCActivity.class);
 					i.putExtra("levelId", levelId+1);					
 					i.putExtra("supperBook", supperBook);					
 					i.putExtra("book", ((TextView)view).getText());
 				
-				}else if ((levelId==2) && (!((TocTO)(((Adapter)parent.getAdapter()).getItem(position))).isLeaf())){					
+				}else if ((levelId==2) && (!((TocTO)parent.getAdapter().getItem(position)).isLeaf())){					
 					i = new Intent(TOCActivity.this,TOCActivity.class);
 					i.putExtra("levelId", levelId+1);					
 					i.putExtra("supperBook", supperBook);
@@ -125,12 +124,12 @@ public class TOCActivity extends CommonActivity {
 				}
 
 
-				i.putExtra("parentId", ((TocTO)(((Adapter)parent.getAdapter()).getItem(position))).getId());
-				i.putExtra("bookId", ((TocTO)(((Adapter)parent.getAdapter()).getItem(position))).getBookId());
-				i.putExtra("pageId", ((TocTO)(((Adapter)parent.getAdapter()).getItem(position))).getPageIdFrom());
+				i.putExtra("parentId", ((TocTO)parent.getAdapter().getItem(position)).getId());
+				i.putExtra("bookId", ((TocTO)parent.getAdapter().getItem(position)).getBookId());
+				i.putExtra("pageId", ((TocTO)parent.getAdapter().getItem(position)).getPageIdFrom());
 
-				i.putExtra("pageIdFrom", ((TocTO)(((Adapter)parent.getAdapter()).getItem(position))).getPageIdFrom());
-				i.putExtra("pageIdTo", ((TocTO)(((Adapter)parent.getAdapter()).getItem(position))).getPageIdTo());
+				i.putExtra("pageIdFrom", ((TocTO)parent.getAdapter().getItem(position)).getPageIdFrom());
+				i.putExtra("pageIdTo", ((TocTO)parent.getAdapter().getItem(position)).getPageIdTo());
 
 				startActivity(i);	
 			}

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
@@ -57,8 +56,8 @@ public class TafseerActivity extends ListActivity {
 		});
 			
 		
-		String surano =(String)getIntent().getExtras().getString("surano");
-		String ayano =(String)getIntent().getExtras().getString("ayano");
+		String surano =getIntent().getExtras().getString("surano");
+		String ayano =getIntent().getExtras().getString("ayano");
 		searching = (TextView)findViewById(R.id.searching);
 		DownloadWebPageTask task = new DownloadWebPageTask();
 		task.execute(new String[] { surano,ayano });			
@@ -149,12 +148,11 @@ public class TafseerActivity extends ListActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position,
 						long id) {										
-					((Adapter)parent.getAdapter()).getItem(position);
 					Intent i = new Intent(TafseerActivity.this,TafseerPageActivity.class);
-					i.putExtra("bookid", ((TafseerTO)(((Adapter)parent.getAdapter()).getItem(position))).getBookId());
-					i.putExtra("surano", ((TafseerTO)(((Adapter)parent.getAdapter()).getItem(position))).getSuraNo());
-					i.putExtra("ayano", ((TafseerTO)(((Adapter)parent.getAdapter()).getItem(position))).getAyaNo());
-					i.putExtra("bookname", ((TafseerTO)(((Adapter)parent.getAdapter()).getItem(position))).getName());					
+					i.putExtra("bookid", ((TafseerTO)parent.getAdapter().getItem(position)).getBookId());
+					i.putExtra("surano", ((TafseerTO)parent.getAdapter().getItem(position)).getSuraNo());
+					i.putExtra("ayano", ((TafseerTO)parent.getAdapter().getItem(position)).getAyaNo());
+					i.putExtra("bookname", ((TafseerTO)parent.getAdapter().getItem(position)).getName());					
 					startActivity(i);		    	  
 				}
 			

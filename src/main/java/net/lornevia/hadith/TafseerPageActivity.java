@@ -97,7 +97,6 @@ public class TafseerPageActivity extends Activity {
 						}
 						DocumentBuilder builder;
 						try {
-							String pageXML=response;
 							DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 							// keep external entities out of the downloaded document
 							try {
@@ -108,7 +107,7 @@ public class TafseerPageActivity extends Activity {
 								// parser does not know these features
 							}
 							builder = factory.newDocumentBuilder();
-							InputStream stream = new ByteArrayInputStream(pageXML.getBytes("UTF-8"));
+							InputStream stream = new ByteArrayInputStream(response.getBytes("UTF-8"));
 							Document doc = builder.parse(stream);
 							NodeList items = doc.getElementsByTagName("Book");
 							Element item = (Element)items.item(0);

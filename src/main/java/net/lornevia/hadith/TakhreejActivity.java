@@ -126,8 +126,6 @@ public class TakhreejActivity extends ListActivity {
 						}
 						client.getConnectionManager().shutdown();
 					}
-		        for (String url : urls) {
-		        }
 				return response;
 			}
 
