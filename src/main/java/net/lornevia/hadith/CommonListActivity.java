@@ -96,7 +96,7 @@ public class CommonListActivity extends ListActivity {
 				WindowManager.LayoutParams WMLP = dialog.getWindow().getAttributes();
 				WMLP.gravity = Gravity.CENTER;
 				dialog.getWindow().setAttributes(WMLP);
-				dialog.getWindow().setBackgroundDrawable( new ColorDrawable(0) );
+				dialog.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT) );
 
 				dialog.setCanceledOnTouchOutside(true);
 

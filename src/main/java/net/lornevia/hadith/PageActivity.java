@@ -154,7 +154,7 @@ public class PageActivity extends CommonActivity {
 				// PrintManager exists only from API 19. Below that, the page goes to content.html
 				// in the app files dir, which is overwritten on each print, and is handed to
 				// PrintDialogActivity. That path also requires an active network.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
 					File file = new File(getApplicationContext().getFilesDir(), "content.html");
 					PrintWriter out = null;
@@ -1273,7 +1273,7 @@ public class PageActivity extends CommonActivity {
 				sharh.setImageResource(R.drawable.page_sharh_x_icon_nr);
 
 			tashkeel_image.setImageResource(diacritic ? R.drawable.page_no_tashkeel_icon_nr : R.drawable.page_tashkeel_icon_nr);
-			services.setBackgroundColor(Color.parseColor("#000000"));
+			services.setBackgroundColor(Color.BLACK);
 			verticalLine.setBackgroundColor(Color.parseColor("#89C5FA"));
 			book_textView.setTextColor(Color.parseColor("#88C4FA"));
 			tocItem_textView.setTextColor(Color.parseColor("#D1EAFF"));
@@ -1352,7 +1352,7 @@ public class PageActivity extends CommonActivity {
 
 			tashkeel_image.setImageResource(diacritic ? R.drawable.page_no_tashkeel_icon : R.drawable.page_tashkeel_icon);
 
-			services.setBackgroundColor(Color.parseColor("#ffffff"));
+			services.setBackgroundColor(Color.WHITE);
 			verticalLine.setBackgroundColor(Color.parseColor("#2778BD"));
 			book_textView.setTextColor(Color.parseColor("#2978BD"));
 			tocItem_textView.setTextColor(Color.parseColor("#B0B0B0"));

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: bookmarks and notes. */
+/** Bookmarks and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkNoteTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2, 3 and 4: browse a book's contents, read its pages, switch diacritics. */
+/** Browse a book's contents, read its pages, switch diacritics. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseReadTest {
 

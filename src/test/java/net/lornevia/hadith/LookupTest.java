@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalServer;
 
-/** Jobs 12 to 15: narrator, tafseer, takhreej and sharh look-ups on the portal, and their caches. */
+/** Narrator, tafseer, takhreej and sharh look-ups on the portal, and their caches. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8, 9 and 10: text, subject and contents search, and the search history. */
+/** Text, subject and contents search, and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

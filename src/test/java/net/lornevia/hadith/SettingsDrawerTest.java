@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: reading settings in the right drawer, and the drawers themselves. */
+/** Reading settings in the right drawer, and the drawers themselves. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDrawerTest {
 

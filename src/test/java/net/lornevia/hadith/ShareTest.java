@@ -39,7 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 16, 17 and 18: share a page or a bookmark, and print a page. */
+/** Share a page or a bookmark, and print a page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start, and the database it creates. */
+/** The start, and the database it creates. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
