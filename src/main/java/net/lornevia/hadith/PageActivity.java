@@ -340,7 +340,7 @@ public class PageActivity extends CommonActivity {
 		// The name HTMLOUT must match the object used by the script in onPageFinished.
 		webview.addJavascriptInterface(new LoadListener(), "HTMLOUT"); 
 
-		WebViewClient yourWebClient = new WebViewClient() {
+		WebViewClient webClient = new WebViewClient() {
 			// Open scholar and tafseer links in their own screens
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -376,12 +376,12 @@ public class PageActivity extends CommonActivity {
 			}
 
 		};
-		webview.setWebViewClient(yourWebClient);
+		webview.setWebViewClient(webClient);
 		
 		
 		printwebview.getSettings().setJavaScriptEnabled(true);
 		// The print view shares this client, so it runs the same link handling and onPageFinished.
-		printwebview.setWebViewClient(yourWebClient);
+		printwebview.setWebViewClient(webClient);
 
 		
 		if (forSearch && searchWord != null) {

@@ -44,7 +44,7 @@ public class SQLiteRepository
 	}
 	public List  listAllBook()
 	{
-		List<BookTO> bookTO=new ArrayList<BookTO>();
+		List<BookTO> books=new ArrayList<BookTO>();
 
 		try
 		{
@@ -52,12 +52,12 @@ public class SQLiteRepository
 			cursor.moveToFirst();
 			do
 			{
-				BookTO bookTO1=new BookTO();
+				BookTO book=new BookTO();
 
-				bookTO1.setId(cursor.getInt(0));
-				bookTO1.setName(cursor.getString(1));
+				book.setId(cursor.getInt(0));
+				book.setName(cursor.getString(1));
 
-				bookTO.add(bookTO1);
+				books.add(book);
 			}while(cursor.moveToNext());
 			cursor.close();
 		}
@@ -65,7 +65,7 @@ public class SQLiteRepository
 		{
 			ex.printStackTrace();
 		}
-		return bookTO;
+		return books;
 	}
 
 	public List listTOC(int bookid,int parentId)

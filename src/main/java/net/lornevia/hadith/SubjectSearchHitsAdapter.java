@@ -56,7 +56,6 @@ public class SubjectSearchHitsAdapter extends ArrayAdapter<SubjectHitTO> {
 
 		if (subjectHitTO != null) {
 			TextView tt = (TextView) v.findViewById(R.id.toptext);
-			TextView view = (TextView) v.findViewById(R.id.bottomtext);
 
 			if (tt != null) {
 
